@@ -1,0 +1,5 @@
+package com.zalrilin.youming;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

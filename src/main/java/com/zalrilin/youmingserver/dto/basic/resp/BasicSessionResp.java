@@ -1,0 +1,30 @@
+package com.zalrilin.youmingserver.dto.basic.resp;
+
+import com.zalrilin.youmingserver.dtosub.common.SessionInfoReqSub;
+import com.zalrilin.youmingserver.dtosub.common.SessionInfoRespSub;
+
+/**
+ * Session-aware response that echoes session_info back alongside the fields inherited from
+ * BasicResp.
+ */
+public class BasicSessionResp extends BasicResp{
+    private SessionInfoRespSub session_info;
+
+    public SessionInfoRespSub getSession_info() {
+        return session_info;
+    }
+
+    public void setSession_info(SessionInfoRespSub session_info) {
+        this.session_info = session_info;
+    }
+
+    /**
+     * Copies only account_id and user_id into a new response object, so other request fields are
+     * not echoed. A null argument throws NullPointerException.
+     */
+    public void setSession_info(SessionInfoReqSub session_info){
+        this.session_info = new SessionInfoRespSub();
+        this.session_info.setAccount_id(session_info.getAccount_id());
+        this.session_info.setUser_id(session_info.getUser_id());
+    }
+}
