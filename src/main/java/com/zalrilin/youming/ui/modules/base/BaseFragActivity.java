@@ -157,6 +157,8 @@ public class BaseFragActivity extends FragmentActivity implements
 			BaseHelper.startService();
 			mBaseHelper.startSyncMessage();
 			mBaseHelper.startSyncOtherUser();
+			mBaseHelper.startCrowd();
+			mBaseHelper.startChat();
 		}
 	}
 		
