@@ -1,0 +1,7 @@
+package com.zalrilin.youmingserver.djo;
+
+/**
+ * Base of CoverSub.
+ */
+public class CoverDJO {
+}
