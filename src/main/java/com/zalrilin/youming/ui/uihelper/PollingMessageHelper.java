@@ -175,7 +175,7 @@ public class PollingMessageHelper extends BaseHelper implements Constants {
 			intentApp
 					.putExtra(
 							"update_appversion_message",
-							R.string.update_now);
+							mContext.getString(R.string.update_now));
 			intentApp.putExtra("flag", 1);
 			intentApp.putExtra("type", 2304);
 			// The preference is written before the broadcast, so a receiver that reads it already

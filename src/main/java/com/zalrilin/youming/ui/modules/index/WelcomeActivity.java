@@ -157,7 +157,7 @@ public class WelcomeActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(WelcomeActivity.this,LoginActivity.class);
 				startActivity(intent);
-				overridePendingTransition(R.anim.login_animation_in,height);
+				overridePendingTransition(R.anim.login_animation_in,0);
 				uiButtonLayout.setVisibility(View.GONE);
 				processBg();
 			}
@@ -168,7 +168,7 @@ public class WelcomeActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(WelcomeActivity.this, SignupActivity.class);
 				startActivity(intent);
-				overridePendingTransition(R.anim.login_animation_in,width);
+				overridePendingTransition(R.anim.login_animation_in,0);
 				uiButtonLayout.setVisibility(View.GONE);
 				processBg();
 			}
