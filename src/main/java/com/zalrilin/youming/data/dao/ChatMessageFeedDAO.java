@@ -37,7 +37,6 @@ public class ChatMessageFeedDAO implements Constants {
 	
 	//以date降序，即最新的消息在最前表示
 	private String getAllWhereStringOfUser() {
-		// The order clause is also appended when this is used as a delete condition.
 		return " userid=" + user_id + " order by date DESC ";
 	}
 	
@@ -249,7 +248,7 @@ public class ChatMessageFeedDAO implements Constants {
 	}
 	
 	public void deleteAllOfUser() {
-		SyncDataSupportHelper.deleteAll(ChatMessageFeed.class, getAllWhereStringOfUser());
+		SyncDataSupportHelper.deleteAll(ChatMessageFeed.class, " userid=" + user_id + " ");
 	}
 	
 	public void deleteAll() {
