@@ -35,6 +35,9 @@ public class DataSupport {
 	private static synchronized SQLiteDatabase db() {
 		Context context = LitePalApplication.getContext();
 		if (db == null || context != dbContext) {
+			if (db != null) {
+				db.close();
+			}
 			db = context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
 			dbContext = context;
 			createdTables.clear();

@@ -1,11 +1,13 @@
 package com.zalrilin.youming.data.entity;
 
+import com.zalrilin.youming.data.entity.base.IBasicEntityLongWithUserId;
+
 import org.litepal.crud.DataSupport;
 
 /**
  * A member's info in a crowd, keyed by a long itemid; data holds the UserInCrowdInfoModel as JSON.
  */
-public class UserInCrowdInfo extends DataSupport {
+public class UserInCrowdInfo extends DataSupport implements IBasicEntityLongWithUserId {
 	private int id;
 	private long itemid;
 	private int accountid;
