@@ -1,0 +1,14 @@
+// Stand-in for the WeChat SDK's shared message (WeChat share, not available here).
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXMediaMessage {
+
+    public WXWebpageObject mediaObject;
+    public String title;
+    public String description;
+    public byte[] thumbData;
+
+    public WXMediaMessage(WXWebpageObject mediaObject) {
+        this.mediaObject = mediaObject;
+    }
+}
