@@ -43,6 +43,10 @@ public class PinnedSectionListView extends ListView {
 	public void setPinnedHeaderView(View view) {
 		mHeaderView = view;
 		if (mHeaderView != null) {
+			if (mHeaderView.getLayoutParams() == null) {
+				mHeaderView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
+						LayoutParams.WRAP_CONTENT));
+			}
 			setFadingEdgeLength(0);
 		}
 		requestLayout();
