@@ -65,4 +65,22 @@ public class RequestProvider extends BasicProvider {
 		this.requestByJson("http://api.server.example/youming/api/friend/request/recommend_friends", reqDTO, new ApiCallbackWrapper (callback), BasicSessionResp.class);
 	}
 
+	// 取得向我发出请求的新联系人 (NewUserSyncTask, 已弃用)
+	public void getNewUsers(final ApiCallback callback) {
+		RequestReq reqDTO = new RequestReq();
+		Global.injectAccountIdAndAccessTokenAndUserId(context, reqDTO);
+
+		this.requestByJson("http://api.server.example/youming/api/friend/request/get_new_users", reqDTO, new ApiCallbackWrapper (callback) {
+			@Override
+			public void onSuccess(Object data) {
+				if (data != null) {
+					RequestResp respDTO = (RequestResp)data;
+					OtherUserDAO user_dao = new OtherUserDAO(respDTO.getSession_info().getAccount_id(), respDTO.getSession_info().getUser_id());
+					user_dao.insertOrUpdate(respDTO.getUser_list());
+				}
+				super.onSuccess(data);
+			}
+		}, RequestResp.class);
+	}
+
 }

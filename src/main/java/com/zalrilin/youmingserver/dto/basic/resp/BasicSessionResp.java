@@ -3,6 +3,8 @@ package com.zalrilin.youmingserver.dto.basic.resp;
 import com.zalrilin.youmingserver.dtosub.common.SessionInfoReqSub;
 import com.zalrilin.youmingserver.dtosub.common.SessionInfoRespSub;
 
+import org.codehaus.jackson.annotate.JsonProperty;
+
 /**
  * Session-aware response that echoes session_info back alongside the fields inherited from
  * BasicResp.
@@ -14,6 +16,8 @@ public class BasicSessionResp extends BasicResp{
         return session_info;
     }
 
+    // the JSON setter: Jackson refuses a property with two unmarked setters
+    @JsonProperty
     public void setSession_info(SessionInfoRespSub session_info) {
         this.session_info = session_info;
     }
