@@ -123,7 +123,7 @@ public class CrowdProvider extends BasicProvider {
                         if(respObject!=null) {
                             QuitCrowdResp respDTO = (QuitCrowdResp) respObject;
                             CrowdDAO dao = new CrowdDAO(respDTO.getSession_info().getAccount_id(),respDTO.getSession_info().getUser_id());
-                            dao.removeByItemId(respDTO.getCrowd_id());
+                            dao.deleteByItemId(respDTO.getCrowd_id());
                         }
                         super.onSuccess(respObject);
                     }
