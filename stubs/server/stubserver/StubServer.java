@@ -261,6 +261,7 @@ public class StubServer implements BasicRespConstant {
         s.setUpdate_date(u.update);
         RelationSub r = new RelationSub();
         r.setStatus(status(viewer.id, u.id));
+        r.setIs_favorite(false);
         r.setUpdate_date(u.update);
         s.setRelation(r);
         return s;
