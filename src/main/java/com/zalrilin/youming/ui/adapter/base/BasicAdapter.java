@@ -40,6 +40,10 @@ public abstract class BasicAdapter<T> extends BaseAdapter {
 		}
 	}
 
+	public List<T> getList() {
+		return mList;
+	}
+
 	@Override
 	public int getCount() {
 		return mList.size();
