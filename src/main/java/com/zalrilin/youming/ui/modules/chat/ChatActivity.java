@@ -588,6 +588,7 @@ public class ChatActivity extends BaseActivity implements ChatCallBack
 					uiChooseImojiBtn.setVisibility(View.GONE);
 					uiBottomLayout.setVisibility(View.VISIBLE);
 					uiBottomImojiLayout.setVisibility(View.VISIBLE);
+					isVisbilityFace = true;
 					hideKeyBoard(uiContentEdit);
 				}
 			});
