@@ -30,6 +30,7 @@ import com.zalrilin.youmingserver.dtosub.user.UserSub;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -150,7 +151,12 @@ class UserApi implements com.zalrilin.youmingserver.dto.basic.resp.BasicRespCons
                 img.setThumbnail("image/" + img.getId() + "_t" + ext);
                 s.files.put(img.getUrl(), c.files.get(i));
                 s.files.put(img.getThumbnail(), c.files.get(i));
-                BufferedImage b = ImageIO.read(new ByteArrayInputStream(c.files.get(i)));
+                BufferedImage b = null;
+                try {
+                    b = ImageIO.read(new ByteArrayInputStream(c.files.get(i)));
+                } catch (IOException e) {
+                    // not a picture ImageIO knows: no size
+                }
                 if (c.form.containsKey("height")) {
                     img.setHeight(Integer.valueOf(c.form.get("height")));
                     img.setWidth(Integer.valueOf(c.form.get("width")));
