@@ -70,6 +70,11 @@ public class SystemUtils {
 		editText.setSelection(editText.getText().length());
 	}
 
+	/** dp 换算成像素, 四舍五入 */
+	public static int dip2px(Context context, float dp) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
 	public static String conversionDate(Date date) {
 		return format("yyyy-MM-dd", date.getTime());
 	}
