@@ -11,6 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalrilin.youming.data.Global;
+import com.zalrilin.youmingserver.dtosub.ImageSub;
+import com.zalrilin.youmingserver.dtosub.account.AccountSub;
+import com.zalrilin.youmingserver.dtosub.user.PublicInfoSub;
+import com.zalrilin.youmingserver.dtosub.user.UserPackSub;
+import com.zalrilin.youmingserver.dtosub.user.UserSub;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,6 +25,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -45,6 +54,28 @@ public class Screen {
 		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
 		settle();
 		return activity;
+	}
+
+	/** Stores a logged-in account with one card, as a login leaves it. */
+	public static void storeUser(String name) {
+		AccountSub account = new AccountSub();
+		account.setId(7);
+		account.setPhone("13800000000");
+		account.setAccess_token("token");
+		PublicInfoSub info = new PublicInfoSub();
+		info.setUser_id(70);
+		info.setName(name);
+		ImageSub image = new ImageSub();
+		image.setThumbnail("head.png");
+		info.setImage(image);
+		UserSub user = new UserSub();
+		user.setId(70);
+		user.setPublicinfo(info);
+		user.setUpdate_date(new Date());
+		UserPackSub pack = new UserPackSub();
+		pack.setUser_id(70);
+		pack.setUser(user);
+		Global.login(null, account, Collections.singletonList(pack));
 	}
 
 	/** Lets background threads answer and the main looper run what they post (two seconds of app time). */

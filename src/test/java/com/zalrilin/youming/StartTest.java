@@ -6,14 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import com.zalrilin.youming.data.Global;
 import com.zalrilin.youming.ui.modules.HoloMainActivity;
 import com.zalrilin.youming.ui.modules.index.WelcomeActivity;
-import com.zalrilin.youmingserver.dtosub.ImageSub;
-import com.zalrilin.youmingserver.dtosub.account.AccountSub;
-import com.zalrilin.youmingserver.dtosub.user.PublicInfoSub;
-import com.zalrilin.youmingserver.dtosub.user.UserPackSub;
-import com.zalrilin.youmingserver.dtosub.user.UserSub;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.Date;
 
 import stubserver.StubServer;
 
@@ -54,24 +46,7 @@ public class StartTest {
 
 	@Test
 	public void withStoredUserStartGoesToMainWithFiveTabs() throws Exception {
-		AccountSub account = new AccountSub();
-		account.setId(7);
-		account.setPhone("13800000000");
-		account.setAccess_token("token");
-		PublicInfoSub info = new PublicInfoSub();
-		info.setUser_id(70);
-		info.setName("Li Lei");
-		ImageSub image = new ImageSub();
-		image.setThumbnail("head.png");
-		info.setImage(image);
-		UserSub user = new UserSub();
-		user.setId(70);
-		user.setPublicinfo(info);
-		user.setUpdate_date(new Date());
-		UserPackSub pack = new UserPackSub();
-		pack.setUser_id(70);
-		pack.setUser(user);
-		Global.login(null, account, Collections.singletonList(pack));
+		Screen.storeUser("Li Lei");
 
 		Activity activity = Screen.launch();
 
