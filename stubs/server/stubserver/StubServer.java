@@ -127,6 +127,7 @@ public class StubServer implements BasicRespConstant {
     public final Map<Integer, List<PollingMessageSub>> queues = new HashMap<Integer, List<PollingMessageSub>>();
     public final Map<String, byte[]> files = new HashMap<String, byte[]>();
     public final Map<Integer, ImageSub> images = new HashMap<Integer, ImageSub>();
+    public final Map<Integer, CrowdApi.Crowd> crowds = new LinkedHashMap<Integer, CrowdApi.Crowd>();
     /** Verify codes as an SMS gateway would have sent them, by type + ":" + phone. */
     public final Map<String, String> codes = new HashMap<String, String>();
     /** Feedback, user actions, e-mail exports. */
@@ -140,6 +141,10 @@ public class StubServer implements BasicRespConstant {
         json.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         new AccountApi(this);
         new UserApi(this);
+        new FriendApi(this);
+        new CrowdApi(this);
+        new ChatApi(this);
+        new QrcodeApi(this);
     }
 
     /** Registers an endpoint by its path after /api/; open endpoints need no session. */
