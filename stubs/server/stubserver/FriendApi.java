@@ -56,7 +56,6 @@ class FriendApi implements com.zalrilin.youmingserver.dto.basic.resp.BasicRespCo
     }
 
     private final StubServer s;
-    private final Map<Integer, GroupSub> groups = new LinkedHashMap<Integer, GroupSub>();
     private final Map<String, Together> togethers = new HashMap<String, Together>();
     private final Map<Integer, double[]> radar = new LinkedHashMap<Integer, double[]>();
 
@@ -119,14 +118,15 @@ class FriendApi implements com.zalrilin.youmingserver.dto.basic.resp.BasicRespCo
         });
         s.on("friend/group/delete_group", false, c -> {
             GroupSub g = own(c, c.req(GroupReq.class).getGroup_id());
-            groups.remove(g.getId());
+            s.groups.remove(g.getId());
+            for (Together t : togethers.values()) t.groups.values().remove(g);
             DeleteGroupResp resp = new DeleteGroupResp();
             resp.setGroup_id(g.getId());
             return resp;
         });
         s.on("friend/group/get_group_updatedates", false, c -> {
             List<UpdateDateSub> list = new ArrayList<UpdateDateSub>();
-            for (GroupSub g : groups.values())
+            for (GroupSub g : s.groups.values())
                 if (g.getUser_id() == c.me().id) list.add(date(g.getId(), g.getUpdate_date()));
             GetGroupUpdateDatesResp resp = new GetGroupUpdateDatesResp();
             resp.setGroup_updatedate_list(list);
@@ -135,7 +135,7 @@ class FriendApi implements com.zalrilin.youmingserver.dto.basic.resp.BasicRespCo
         s.on("friend/group/get_specified_groups", false, c -> {
             List<GroupSub> list = new ArrayList<GroupSub>();
             for (Integer id : ids(c.req(GroupReq.class).getGroup_id_list()))
-                if (groups.containsKey(id) && groups.get(id).getUser_id() == c.me().id) list.add(groups.get(id));
+                if (s.groups.containsKey(id) && s.groups.get(id).getUser_id() == c.me().id) list.add(s.groups.get(id));
             GetSpecifiedGroupsResp resp = new GetSpecifiedGroupsResp();
             resp.setGroup_list(list);
             return resp;
@@ -237,7 +237,7 @@ class FriendApi implements com.zalrilin.youmingserver.dto.basic.resp.BasicRespCo
         g.setType(type);
         g.setUser_id(me.id);
         g.setUser_id_list(new ArrayList<Integer>());
-        groups.put(g.getId(), g);
+        s.groups.put(g.getId(), g);
         return touch(g);
     }
 
@@ -248,7 +248,7 @@ class FriendApi implements com.zalrilin.youmingserver.dto.basic.resp.BasicRespCo
 
     /** One of the caller's labels. */
     private GroupSub own(Call c, Integer id) {
-        GroupSub g = groups.get(id);
+        GroupSub g = s.groups.get(id);
         if (g == null || g.getUser_id() != c.me().id)
             throw new Fail(DATABASE_NOT_FOUND_ERROR, DATABASE_NOT_FOUND_ERROR_MESSAGE);
         return g;

@@ -127,6 +127,8 @@ public class StubServer implements BasicRespConstant {
     public final Map<Integer, List<PollingMessageSub>> queues = new HashMap<Integer, List<PollingMessageSub>>();
     public final Map<String, byte[]> files = new HashMap<String, byte[]>();
     public final Map<Integer, ImageSub> images = new HashMap<Integer, ImageSub>();
+    /** Each user's labels (friend groups), by group id. */
+    public final Map<Integer, GroupSub> groups = new LinkedHashMap<Integer, GroupSub>();
     public final Map<Integer, CrowdApi.Crowd> crowds = new LinkedHashMap<Integer, CrowdApi.Crowd>();
     /** Verify codes as an SMS gateway would have sent them, by type + ":" + phone. */
     public final Map<String, String> codes = new HashMap<String, String>();
