@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalrilin.youming.R;
@@ -27,7 +26,7 @@ import java.util.HashMap;
 public class ChatSingleActivity extends BaseActivity {
 
     private PinnedSectionAddMemberListView uiListview;
-    private LinearLayout uiBackLayout;
+    private View uiBackLayout;
     private TextView uiDialogText;
     private SideBar uiSideBar;
 
@@ -52,7 +51,7 @@ public class ChatSingleActivity extends BaseActivity {
     }
 
     private void initView() {
-        uiBackLayout = (LinearLayout) findViewById(R.id.chat_single_back);
+        uiBackLayout = findViewById(R.id.chat_single_back);
         uiListview = (PinnedSectionAddMemberListView) findViewById(R.id.chat_single_person_listview);
         uiDialogText = (TextView) findViewById(R.id.chat_single_dialog);
         uiSideBar = (SideBar) findViewById(R.id.chat_single_pinyin_side);
