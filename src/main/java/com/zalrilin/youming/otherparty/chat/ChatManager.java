@@ -454,6 +454,7 @@ public class ChatManager implements Constants, Defination {
 
 							@Override
 							public void onError(int in_code, String in_msg) {
+								super.onError(in_code, in_msg);
 								// enter to next loop
 								if (hander != null)
 									hander.postDelayed(runnable, rate);
@@ -461,6 +462,7 @@ public class ChatManager implements Constants, Defination {
 
 							@Override
 							public void onFailure() {
+								super.onFailure();
 								// enter to next loop
 								if (hander != null)
 									hander.postDelayed(runnable, rate);

@@ -3,6 +3,7 @@ package com.zalrilin.youmingserver.dto.basic.resp;
 import com.zalrilin.youmingserver.dtosub.common.SessionInfoReqSub;
 import com.zalrilin.youmingserver.dtosub.common.SessionInfoRespSub;
 
+import org.codehaus.jackson.annotate.JsonIgnore;
 import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
@@ -26,6 +27,7 @@ public class BasicSessionResp extends BasicResp{
      * Copies only account_id and user_id into a new response object, so other request fields are
      * not echoed. A null argument throws NullPointerException.
      */
+    @JsonIgnore
     public void setSession_info(SessionInfoReqSub session_info){
         this.session_info = new SessionInfoRespSub();
         this.session_info.setAccount_id(session_info.getAccount_id());
