@@ -57,7 +57,8 @@ class CrowdApi implements com.zalrilin.youmingserver.dto.basic.resp.BasicRespCon
             Crowd k = new Crowd();
             k.sub = c.req(CrowdBasicReq.class).getCrowd();
             k.sub.setId(s.newId());
-            k.sub.setImage(s.images.get(k.sub.getImage_id()));
+            k.sub.setImage(s.images.containsKey(k.sub.getImage_id()) ? s.images.get(k.sub.getImage_id()) : s.defaultImage());
+            k.sub.setPoster(s.defaultImage());
             k.sub.setQrcode(QrcodeApi.newCode(QrcodeApi.CROWD));
             if (k.sub.getJoin_need_approval() == null) k.sub.setJoin_need_approval(false);
             k.owner = c.me().id;

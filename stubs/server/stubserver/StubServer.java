@@ -234,6 +234,28 @@ public class StubServer implements BasicRespConstant {
 
     // ---------------- shared state helpers ----------------
 
+    /** The picture a new card or crowd shows until one is uploaded: a small grey PNG, served by path. */
+    public ImageSub defaultImage() {
+        if (!files.containsKey("image/default.png")) {
+            java.awt.image.BufferedImage b = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 64; x++)
+                for (int y = 0; y < 64; y++) b.setRGB(x, y, 0x9E9E9E);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(b, "png", out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            files.put("image/default.png", out.toByteArray());
+        }
+        ImageSub i = new ImageSub();
+        i.setUrl("image/default.png");
+        i.setThumbnail("image/default.png");
+        i.setWidth(64);
+        i.setHeight(64);
+        return i;
+    }
+
     public int newId() {
         return nextId++;
     }

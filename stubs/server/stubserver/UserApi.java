@@ -186,6 +186,8 @@ class UserApi implements com.zalrilin.youmingserver.dto.basic.resp.BasicRespCons
         u.pub = pub;
         pub.setId(u.id);
         pub.setUser_id(u.id);
+        if (pub.getImage() == null) pub.setImage(s.defaultImage());
+        if (pub.getPoster() == null) pub.setPoster(s.defaultImage());
         u.setting = new SettingSub();
         u.setting.setMy_share(new ShareSubDJO());
         a.users.add(u.id);
