@@ -59,6 +59,7 @@ class CrowdApi implements com.zalrilin.youmingserver.dto.basic.resp.BasicRespCon
             k.sub.setId(s.newId());
             k.sub.setImage(s.images.containsKey(k.sub.getImage_id()) ? s.images.get(k.sub.getImage_id()) : s.defaultImage());
             k.sub.setPoster(s.defaultImage());
+            if (k.sub.getUai_picked_names() == null) k.sub.setUai_picked_names(new ArrayList<String>(Arrays.asList("\u59d3\u540d")));
             k.sub.setQrcode(QrcodeApi.newCode(QrcodeApi.CROWD));
             if (k.sub.getJoin_need_approval() == null) k.sub.setJoin_need_approval(false);
             k.owner = c.me().id;

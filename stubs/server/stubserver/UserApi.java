@@ -186,6 +186,7 @@ class UserApi implements com.zalrilin.youmingserver.dto.basic.resp.BasicRespCons
         u.pub = pub;
         pub.setId(u.id);
         pub.setUser_id(u.id);
+        if (pub.getAct_status() == null) pub.setAct_status(1);
         if (pub.getImage() == null) pub.setImage(s.defaultImage());
         if (pub.getPoster() == null) pub.setPoster(s.defaultImage());
         u.setting = new SettingSub();

@@ -454,7 +454,6 @@ public class ChatManager implements Constants, Defination {
 
 							@Override
 							public void onError(int in_code, String in_msg) {
-								super.onError(in_code, in_msg);
 								// enter to next loop
 								if (hander != null)
 									hander.postDelayed(runnable, rate);
@@ -470,7 +469,7 @@ public class ChatManager implements Constants, Defination {
 
 							@Override
 							public void onRefreshUI(Object data) {
-								if (success() && data != null) {
+								if (success() && data != null && ((ChatResp) data).getErrcode() == 0) {
 									ChatResp resp = (ChatResp) data;
 									List<ChatMessage> list = Global
 											.insertChatMessagesAndChatMessageFeeds(

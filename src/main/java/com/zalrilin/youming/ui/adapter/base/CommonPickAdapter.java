@@ -111,7 +111,7 @@ implements Constants,StaticString,Defination
 			}
 			else
 			{
-				ui_tv_otherusername.setText(uaiName+"_"+uaiCompanyTitle);
+				ui_tv_otherusername.setText(TextUtils.isEmpty(uaiCompanyTitle) ? uaiName : uaiName+"_"+uaiCompanyTitle);
 			}
 			
 		}

@@ -44,7 +44,7 @@ public class ChatMessageFeedAdapter extends BasicAdapter<ChatMessageFeed> implem
             //数据库只保存了id，没有保存头像和昵称，这里数据库id从Global获取最新的信息用于界面显示
             if(chatMessageFeed.getShowntype() == 1){
                 //显示的是个人头像
-                OtherUserModel otherUserModel = Global.getOtherUserModel(chatMessageFeed.getSenderid());
+                OtherUserModel otherUserModel = Global.getOtherUserModel(chatMessageFeed.getShownid());
                 if(otherUserModel != null && otherUserModel.getPublicinfo() != null){
                     chatMessageFeed.setShownname(otherUserModel.getPublicinfo().getName());
                     // Only the public info is null-checked, so a user whose public info has no

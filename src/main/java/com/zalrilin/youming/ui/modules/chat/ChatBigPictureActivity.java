@@ -262,7 +262,7 @@ public class ChatBigPictureActivity extends BaseActivity {
         // 首先保存图片
         File appDir = new File(S_IMAGE_PATH_QRCODE);
         if (!appDir.exists()) {
-            appDir.mkdir();
+            appDir.mkdirs();
         }
         // The millisecond timestamp is used as the file name; two saves within the same
         // millisecond would write the same file.

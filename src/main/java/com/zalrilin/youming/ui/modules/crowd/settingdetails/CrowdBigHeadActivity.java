@@ -203,11 +203,9 @@ public class CrowdBigHeadActivity extends BaseActivity {
 
 	public void saveImageToGallery(Context context, Bitmap bmp) {
 
-		// mkdir creates only the last folder, so the parent of S_IMAGE_PATH_QRCODE must already
-		// exist.
 		File appDir = new File(S_IMAGE_PATH_QRCODE);
 		if (!appDir.exists()) {
-			appDir.mkdir();
+			appDir.mkdirs();
 		}
 		// A millisecond timestamp name such as 1700000000000.jpg keeps saves from overwriting each
 		// other.
