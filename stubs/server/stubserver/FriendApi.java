@@ -5,6 +5,7 @@
  */
 package stubserver;
 
+import com.zalrilin.youmingserver.djo.sub.SourceSubDJO;
 import com.zalrilin.youmingserver.dto.friend.basic.GetFriendUpdateDatesResp;
 import com.zalrilin.youmingserver.dto.friend.group.DeleteGroupResp;
 import com.zalrilin.youmingserver.dto.friend.group.GetGroupUpdateDatesResp;
@@ -73,9 +74,11 @@ class FriendApi implements com.zalrilin.youmingserver.dto.basic.resp.BasicRespCo
             User me = c.me();
             RequestResp resp = new RequestResp();
             resp.setUser_list(new ArrayList<UserSub>());
-            for (Integer id : ids(c.req(RequestReq.class).getUser_id_list())) {
+            RequestReq r = c.req(RequestReq.class);
+            for (Integer id : ids(r.getUser_id_list())) {
                 User u = s.users.get(id);
                 if (u == null || u == me) continue;
+                if (r.getSource() != null) s.sources.put(me.id + ">" + id, source(r.getSource().getType(), r.getSource().getContent()));
                 if (s.requests.remove(id + ">" + me.id)) {
                     s.friends.add(StubServer.pair(me.id, id));
                     s.push(id, 212, requestContent(u, me));
@@ -175,6 +178,7 @@ class FriendApi implements com.zalrilin.youmingserver.dto.basic.resp.BasicRespCo
                     s.requests.remove(id + ">" + me.id);
                     s.requests.remove(me.id + ">" + id);
                     s.friends.add(StubServer.pair(me.id, id));
+                    s.sources.put(me.id + ">" + id, source(7, null));
                     FriendTogetherContent m = new FriendTogetherContent();
                     m.setTogether_id(t.id);
                     m.setImage(me.pub.getImage() != null ? me.pub.getImage() : new ImageSub()); // the notice row reads its thumbnail
@@ -217,6 +221,14 @@ class FriendApi implements com.zalrilin.youmingserver.dto.basic.resp.BasicRespCo
         FriendRequestContent m = new FriendRequestContent();
         m.setUser(s.view(to, from));
         return m;
+    }
+
+    private static SourceSubDJO source(Integer type, String content) {
+        SourceSubDJO src = new SourceSubDJO();
+        src.setType(type);
+        src.setContent(content);
+        src.setDate(new Date());
+        return src;
     }
 
     private static List<Integer> ids(List<Integer> list) {

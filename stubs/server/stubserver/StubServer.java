@@ -10,6 +10,7 @@ package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.zalrilin.youmingserver.djo.sub.SourceSubDJO;
 import com.zalrilin.youmingserver.dto.basic.req.BasicSessionCheckReq;
 import com.zalrilin.youmingserver.dto.basic.resp.BasicRespConstant;
 import com.zalrilin.youmingserver.dto.basic.resp.BasicSessionResp;
@@ -124,6 +125,8 @@ public class StubServer implements BasicRespConstant {
     public final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
     /** "a,b" (a < b) for friends; "from>to" for a pending friend request. */
     public final Set<String> friends = new HashSet<String>(), requests = new HashSet<String>();
+    /** How each "from>to" request or swap came about (the relation's source). */
+    public final Map<String, SourceSubDJO> sources = new HashMap<String, SourceSubDJO>();
     public final Map<Integer, List<PollingMessageSub>> queues = new HashMap<Integer, List<PollingMessageSub>>();
     public final Map<String, byte[]> files = new HashMap<String, byte[]>();
     public final Map<Integer, ImageSub> images = new HashMap<Integer, ImageSub>();
@@ -270,6 +273,8 @@ public class StubServer implements BasicRespConstant {
         r.setStatus(status(viewer.id, u.id));
         r.setIs_favorite(false);
         r.setUpdate_date(u.update);
+        if (sources.containsKey(viewer.id + ">" + u.id)) r.setSource(sources.get(viewer.id + ">" + u.id));
+        else if (r.getStatus() != 1 && r.getStatus() != 30) r.setSource(sources.get(u.id + ">" + viewer.id));
         s.setRelation(r);
         return s;
     }
@@ -292,6 +297,7 @@ public class StubServer implements BasicRespConstant {
         for (Integer id : p.getFriend_id_list()) others.add(view(u, users.get(id)));
         p.setOtheruser_list(others);
         p.setGroup_list(new ArrayList<GroupSub>());
+        for (GroupSub g : groups.values()) if (g.getUser_id() == u.id) p.getGroup_list().add(g);
         p.setCrowd_list(new ArrayList<CrowdSub>());
         return p;
     }

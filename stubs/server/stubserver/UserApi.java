@@ -178,6 +178,13 @@ class UserApi implements com.zalrilin.youmingserver.dto.basic.resp.BasicRespCons
         return list == null ? new ArrayList<Integer>() : list;
     }
 
+    private static ImageSub placeholder(String url) {
+        ImageSub img = new ImageSub();
+        img.setUrl(url);
+        img.setThumbnail(url);
+        return img;
+    }
+
     /** A new card of the account: its public info and a setting that shares nothing yet. */
     static User createUser(StubServer s, Account a, PublicInfoSub pub) {
         User u = new User();
@@ -186,6 +193,10 @@ class UserApi implements com.zalrilin.youmingserver.dto.basic.resp.BasicRespCons
         u.pub = pub;
         pub.setId(u.id);
         pub.setUser_id(u.id);
+        // the screens draw every card's head picture and poster: a new card gets placeholders
+        if (pub.getImage() == null) pub.setImage(placeholder("image/head.png"));
+        if (pub.getPoster() == null) pub.setPoster(placeholder("image/poster.png"));
+        if (pub.getAct_status() == null) pub.setAct_status(1); // an app card (3: saved from the web page)
         u.setting = new SettingSub();
         u.setting.setMy_share(new ShareSubDJO());
         a.users.add(u.id);

@@ -105,6 +105,7 @@ public class NotifyAdapter extends BasicAdapter<NewUserModel> implements StaticS
 							public void onClick(View v) {
 								Intent intent = new Intent(mContext,
 										EditWeChatUserInfoActivity.class);
+								intent.putExtra("data", JacksonFactory.getInstance().toJson(model.getOtherUserModel()));
 								mContext.startActivity(intent);
 							}
 						});
