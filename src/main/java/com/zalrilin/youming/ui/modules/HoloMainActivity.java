@@ -174,6 +174,8 @@ public class HoloMainActivity extends BaseFragActivity {
 			}
 		}
 		ft.commitAllowingStateLoss();
+		// 立即生效: onCreate 里连续切换两次时, 第二次要能找到第一次加入的选项卡
+		fm.executePendingTransactions();
 		uiMineView.setVisibility(index == I_MINE_FRAGMENT_INDEX ? View.VISIBLE : View.GONE);
 		for (int i = 0; i < uiTabs.length; i++) {
 			uiTabs[i].setSelected(i == index);
