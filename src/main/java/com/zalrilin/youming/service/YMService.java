@@ -241,6 +241,7 @@ public class YMService extends Service implements Defination {
 						mCrowdSyncTask.stop();
 					}
 					Global.logout();
+					BaseHelper.logout();
 					showLogoutDialog();
 					isSendLogout = true;
 				} else if (TYPE_SETTINGSHARE == intent.getIntExtra(TYPE,
@@ -295,6 +296,7 @@ public class YMService extends Service implements Defination {
 								startActivity(intent);
 								LogUtils.e("", "mChoiceDialog2");
 								mConfirmDialog.dismiss();
+								isSendLogout = false;
 							}
 						});
 			}

@@ -154,6 +154,7 @@ public class BaseHelper implements Defination, StaticString {
     /**标记为已退出登录*/
     public static void logout(){
         isLoginIn=false;
+        isServiceStart=false;
     }
     /**
       * 描述：是否处于登录状态

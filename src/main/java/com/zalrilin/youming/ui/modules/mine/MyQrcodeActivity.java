@@ -74,9 +74,7 @@ public class MyQrcodeActivity extends BaseActivity {
 		// 首先保存图片
 		File appDir = new File(S_IMAGE_PATH_QRCODE);
 		if (!appDir.exists()) {
-			// mkdir creates only the last directory level, so the parent of S_IMAGE_PATH_QRCODE
-			// must already exist.
-			appDir.mkdir();
+			appDir.mkdirs();
 		}
 		// Naming by millisecond keeps repeated saves from overwriting each other.
 		String fileName = System.currentTimeMillis() + ".jpg";
