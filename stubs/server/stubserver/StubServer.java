@@ -16,6 +16,7 @@ import com.zalrilin.youmingserver.dto.basic.resp.BasicSessionResp;
 import com.zalrilin.youmingserver.dtosub.ImageSub;
 import com.zalrilin.youmingserver.dtosub.account.AccountSub;
 import com.zalrilin.youmingserver.dtosub.app.AppVersionSub;
+import com.zalrilin.youmingserver.dtosub.common.RelationInfoSub;
 import com.zalrilin.youmingserver.dtosub.common.SessionInfoReqSub;
 import com.zalrilin.youmingserver.dtosub.friend.GroupSub;
 import com.zalrilin.youmingserver.dtosub.crowd.CrowdSub;
@@ -134,8 +135,10 @@ public class StubServer implements BasicRespConstant {
     public final Map<String, String> codes = new HashMap<String, String>();
     /** Feedback, user actions, e-mail exports. */
     public final List<Object> log = new ArrayList<Object>();
-    /** Highest client app version seen. */
+    /** Highest client app version seen or published. */
     public String latestVersion;
+    /** The published release: versions at or below expired must update, at or below deprecate should. */
+    private AppVersionSub release;
     private int nextId = 1;
     private HttpServer http;
 
@@ -270,6 +273,13 @@ public class StubServer implements BasicRespConstant {
         r.setStatus(status(viewer.id, u.id));
         r.setIs_favorite(false);
         r.setUpdate_date(u.update);
+        if (r.getStatus() == 3) {
+            // between friends: what each one's share setting lets the other see
+            RelationInfoSub info = new RelationInfoSub();
+            info.setMy_share(viewer.setting.getMy_share());
+            info.setFriend_share(u.setting.getMy_share());
+            r.setRelationinfo(info);
+        }
         s.setRelation(r);
         return s;
     }
@@ -312,7 +322,22 @@ public class StubServer implements BasicRespConstant {
         if (v != null && (latestVersion == null || compare(v, latestVersion) > 0)) latestVersion = v;
         AppVersionSub a = new AppVersionSub();
         a.setLatest_appversion(latestVersion);
+        if (release != null) {
+            a.setDeprecate_appversion(release.getDeprecate_appversion());
+            a.setExpired_appversion(release.getExpired_appversion());
+            a.setApp_url(release.getApp_url());
+        }
         return a;
+    }
+
+    /** Publishes a release; every user's polling queue gets the new-version notice (type 10). */
+    public synchronized void publishVersion(String latest, String deprecate, String expired, String url) throws IOException {
+        release = new AppVersionSub();
+        release.setDeprecate_appversion(deprecate);
+        release.setExpired_appversion(expired);
+        release.setApp_url(url);
+        if (latestVersion == null || compare(latest, latestVersion) > 0) latestVersion = latest;
+        for (Integer id : users.keySet()) push(id, 10, latest);
     }
 
     static int compare(String a, String b) {

@@ -30,6 +30,7 @@ import com.zalrilin.youmingserver.dtosub.user.UserSub;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -178,6 +179,28 @@ class UserApi implements com.zalrilin.youmingserver.dto.basic.resp.BasicRespCons
         return list == null ? new ArrayList<Integer>() : list;
     }
 
+    /** A stored one-colour PNG, as a new card's default picture. */
+    static ImageSub picture(StubServer s, int rgb) {
+        BufferedImage b = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++)
+            for (int y = 0; y < 64; y++) b.setRGB(x, y, rgb);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(b, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        ImageSub img = new ImageSub();
+        img.setId(s.newId());
+        img.setUrl("image/" + img.getId() + ".png");
+        img.setThumbnail(img.getUrl());
+        img.setWidth(64);
+        img.setHeight(64);
+        s.files.put(img.getUrl(), png.toByteArray());
+        s.images.put(img.getId(), img);
+        return img;
+    }
+
     /** A new card of the account: its public info and a setting that shares nothing yet. */
     static User createUser(StubServer s, Account a, PublicInfoSub pub) {
         User u = new User();
@@ -186,6 +209,10 @@ class UserApi implements com.zalrilin.youmingserver.dto.basic.resp.BasicRespCons
         u.pub = pub;
         pub.setId(u.id);
         pub.setUser_id(u.id);
+        // the app shows every card with its 有名号, head picture and poster
+        pub.setAlias(String.valueOf(100000 + u.id));
+        pub.setImage(picture(s, 0x4a90d9));
+        pub.setPoster(picture(s, 0x7b8794));
         u.setting = new SettingSub();
         u.setting.setMy_share(new ShareSubDJO());
         a.users.add(u.id);
