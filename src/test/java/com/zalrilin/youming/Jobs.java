@@ -119,17 +119,10 @@ public class Jobs {
 		settle();
 	}
 
-	/** The app's start: the manifest's launcher activity, then the screen it hands over to. */
+	/** The app's start (Screen.launch), its service commands handed on. */
 	public static Activity launch() throws Exception {
-		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		Activity activity = null;
-		while (intent != null) {
-			activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-					.asSubclass(Activity.class), intent).setup().get();
-			settle();
-			intent = activity.isFinishing() ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() : null;
-		}
+		Activity activity = Screen.launch();
+		settle();
 		return activity;
 	}
 

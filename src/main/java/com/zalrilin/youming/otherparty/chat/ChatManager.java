@@ -19,7 +19,6 @@ import com.zalrilin.youming.ui.uihelper.MineHelper;
 import com.zalrilin.youming.util.JacksonFactory;
 import com.zalrilin.youming.util.LogUtils;
 import com.zalrilin.youmingserver.djo.sub.ChatDataSubDJO;
-import com.zalrilin.youmingserver.dto.basic.resp.BasicResp;
 import com.zalrilin.youmingserver.dto.chat.ChatResp;
 import com.zalrilin.youmingserver.dto.user.image.ImageResp;
 import com.zalrilin.youmingserver.dtosub.chat.ChatSub;
@@ -471,7 +470,7 @@ public class ChatManager implements Constants, Defination {
 
 							@Override
 							public void onRefreshUI(Object data) {
-								if (success() && data != null && ((BasicResp) data).getErrcode() == 0) {
+								if (success() && data != null) {
 									ChatResp resp = (ChatResp) data;
 									List<ChatMessage> list = Global
 											.insertChatMessagesAndChatMessageFeeds(
