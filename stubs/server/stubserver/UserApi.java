@@ -30,6 +30,7 @@ import com.zalrilin.youmingserver.dtosub.user.UserSub;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -178,10 +179,25 @@ class UserApi implements com.zalrilin.youmingserver.dto.basic.resp.BasicRespCons
         return list == null ? new ArrayList<Integer>() : list;
     }
 
-    private static ImageSub placeholder(String url) {
+    /** A stored one-colour PNG, as a new card's default picture. */
+    static ImageSub picture(StubServer s, int rgb) {
+        BufferedImage b = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++)
+            for (int y = 0; y < 64; y++) b.setRGB(x, y, rgb);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(b, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         ImageSub img = new ImageSub();
-        img.setUrl(url);
-        img.setThumbnail(url);
+        img.setId(s.newId());
+        img.setUrl("image/" + img.getId() + ".png");
+        img.setThumbnail(img.getUrl());
+        img.setWidth(64);
+        img.setHeight(64);
+        s.files.put(img.getUrl(), png.toByteArray());
+        s.images.put(img.getId(), img);
         return img;
     }
 
@@ -193,9 +209,10 @@ class UserApi implements com.zalrilin.youmingserver.dto.basic.resp.BasicRespCons
         u.pub = pub;
         pub.setId(u.id);
         pub.setUser_id(u.id);
-        // the screens draw every card's head picture and poster: a new card gets placeholders
-        if (pub.getImage() == null) pub.setImage(placeholder("image/head.png"));
-        if (pub.getPoster() == null) pub.setPoster(placeholder("image/poster.png"));
+        // the app shows every card with its 有名号, head picture and poster
+        pub.setAlias(String.valueOf(100000 + u.id));
+        pub.setImage(picture(s, 0x4a90d9));
+        pub.setPoster(picture(s, 0x7b8794));
         if (pub.getAct_status() == null) pub.setAct_status(1); // an app card (3: saved from the web page)
         u.setting = new SettingSub();
         u.setting.setMy_share(new ShareSubDJO());
