@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalrilin.youming.Jobs;
 import com.zalrilin.youming.data.Global;
 import com.zalrilin.youming.service.YMService;
 import com.zalrilin.youming.ui.uihelper.BaseHelper;
@@ -57,8 +58,10 @@ public abstract class JobsTestBase {
 
 	@After
 	public void stopServer() {
+		if (service != null) service.destroy();
 		server.stop();
 		System.clearProperty("youming.server");
+		Jobs.coldStart();
 	}
 
 	protected static PublicInfoSub card(String name, String alias) {
