@@ -1,35 +1,26 @@
 package com.zalrilin.youming.ui.modules.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.zalrilin.youming.R;
-import com.zalrilin.youming.ui.modules.HoloMainActivity;
-import com.zalrilin.youming.ui.modules.JobsTestBase;
-
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLocationManager;
-
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -38,24 +29,32 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.zalrilin.youming.R;
+import com.zalrilin.youming.data.Global;
 import com.zalrilin.youming.otherparty.zxing.camera.CameraManager;
+import com.zalrilin.youming.ui.modules.HoloMainActivity;
+import com.zalrilin.youming.ui.modules.JobsTestBase;
 import com.zalrilin.youming.ui.modules.cardbook.label.LabelMemberActivity;
 import com.zalrilin.youming.ui.modules.comuse.BigHeadActivity;
 import com.zalrilin.youming.ui.modules.comuse.CardSettingActivity;
 import com.zalrilin.youming.ui.modules.comuse.DetailActivity;
 import com.zalrilin.youming.ui.modules.comuse.RecommendedActivity;
 import com.zalrilin.youming.ui.modules.comuse.SearchActivity;
-import com.zalrilin.youming.data.Global;
-import android.content.Intent;
-import org.robolectric.shadows.ShadowToast;
-import com.zalrilin.youmingserver.dtosub.friend.GroupSub;
-import android.widget.EditText;
-import org.robolectric.shadows.ShadowDialog;
 import com.zalrilin.youming.ui.modules.crowd.settingdetails.CrowdCardActivity;
+import com.zalrilin.youmingserver.dtosub.friend.GroupSub;
 
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowSurfaceView;
-import stubserver.StubServer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -164,7 +163,7 @@ public class ExchangeJobsTest extends JobsTestBase {
 		// a code the server never issued: nothing opens, the camera keeps scanning
 		ScanActivity wrong = scan(menu, "http://example.org/not-a-card");
 		advance(2000);
-		waitFor(() -> !wrong.isFinishing());
+		assertFalse(wrong.isFinishing());
 		assertNull(shadowOf(wrong).peekNextStartedActivity());
 
 		// a web page's sign-in code: confirming signs that page in as me
@@ -183,7 +182,6 @@ public class ExchangeJobsTest extends JobsTestBase {
 		signup("13800000001", "张三", "zhangsan");
 		signup("13800000002", "李四", "lisi");
 		signup("13800000003", "王五", "wangwu");
-		signup("13800000004", "赵六", "zhaoliu");
 		Map<String, Object> room = at(116.4001, 39.9001);
 		room.put("passcode", "8A3c");
 		postAs("13800000002", "friend/together/apply_together", room, Map.class);
@@ -202,9 +200,7 @@ public class ExchangeJobsTest extends JobsTestBase {
 		waitFor(() -> "1".equals(count.getText().toString()) && rowShows(people, "李四"));
 
 		// someone joins later: the list refreshes by itself
-		room.put("passcode", "8A3c");
 		postAs("13800000003", "friend/together/apply_together", room, Map.class);
-		advance(5000);
 		waitFor(() -> "2".equals(count.getText().toString()) && rowShows(people, "王五"));
 
 		// the label holds everyone who joined
@@ -321,7 +317,7 @@ public class ExchangeJobsTest extends JobsTestBase {
 
 	@Test
 	public void radarListsNearbyUserAndSendsRequest() throws Exception {
-		signup("13800000001", "张三", "zhangsan");
+		final int me = signup("13800000001", "张三", "zhangsan");
 		final int li = signup("13800000002", "李四", "lisi");
 		signup("13800000003", "王五", "wangwu");
 		postAs("13800000002", "friend/searchbyradar/apply", at(116.4001, 39.9001), Map.class);
@@ -338,11 +334,10 @@ public class ExchangeJobsTest extends JobsTestBase {
 		assertTrue(shows(radar, "李四"));
 
 		// add: the card request reaches the server and the row waits for the answer
-		radar.click(R.id.status, 0, 30);
-		waitFor(() -> server.requests.contains(server.users.keySet().iterator().next() + ">" + li));
-		waitFor(() -> shows(radar, "等待同意"));
+		list.getAdapter().getView(0, null, list).findViewById(R.id.status).performClick();
+		waitFor(() -> server.requests.contains(me + ">" + li) && rowShows(list, "等待同意"));
 		advance(5000); // the list keeps refreshing
-		waitFor(() -> shows(radar, "等待同意"));
+		waitFor(() -> rowShows(list, "等待同意"));
 
 		// leaving quits the radar: the other user no longer sees this one
 		radar.findViewById(R.id.radar_back_layout).performClick();
