@@ -6,6 +6,8 @@
 package stubserver;
 
 import com.zalrilin.youmingserver.djo.sub.SourceSubDJO;
+import com.zalrilin.youmingserver.dto.friend.basic.FriendBasicReq;
+import com.zalrilin.youmingserver.dto.friend.basic.FriendBasicResp;
 import com.zalrilin.youmingserver.dto.friend.basic.GetFriendUpdateDatesResp;
 import com.zalrilin.youmingserver.dto.friend.group.DeleteGroupResp;
 import com.zalrilin.youmingserver.dto.friend.group.GetGroupUpdateDatesResp;
@@ -67,6 +69,16 @@ class FriendApi implements com.zalrilin.youmingserver.dto.basic.resp.BasicRespCo
             for (Integer id : s.friendIds(c.me())) list.add(date(id, s.users.get(id).update));
             GetFriendUpdateDatesResp resp = new GetFriendUpdateDatesResp();
             resp.setFriend_updatedate_list(list);
+            return resp;
+        });
+        // ends the friendship on both sides; the reply holds the card as I now see it
+        s.on("friend/basic/delete_friend", false, c -> {
+            User me = c.me();
+            Integer id = c.req(FriendBasicReq.class).getFriend_id();
+            if (id == null || !s.users.containsKey(id)) throw new Fail(DATABASE_NOT_FOUND_ERROR, DATABASE_NOT_FOUND_ERROR_MESSAGE);
+            s.friends.remove(StubServer.pair(me.id, id));
+            FriendBasicResp resp = new FriendBasicResp();
+            resp.setUser(s.view(me, s.users.get(id)));
             return resp;
         });
         // a request to someone who asked me first makes us friends (212 to them); else it waits (210 to them)

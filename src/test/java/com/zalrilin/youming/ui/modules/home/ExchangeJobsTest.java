@@ -313,6 +313,11 @@ public class ExchangeJobsTest extends JobsTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
 		waitFor(() -> server.queues.get(wang) != null && !server.queues.get(wang).isEmpty());
 		assertEquals(220, (int) server.queues.get(wang).get(server.queues.get(wang).size() - 1).getType());
+
+		// and deletes 张三's card there: both sides lose the friendship
+		more.findViewById(R.id.carddetails_delete_button).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+		waitFor(() -> !server.isFriend(me, li) && Global.getFriends(false, null, null).size() == 1);
 	}
 
 	@Test
