@@ -57,8 +57,8 @@ class CrowdApi implements com.zalrilin.youmingserver.dto.basic.resp.BasicRespCon
             Crowd k = new Crowd();
             k.sub = c.req(CrowdBasicReq.class).getCrowd();
             k.sub.setId(s.newId());
-            k.sub.setImage(s.images.containsKey(k.sub.getImage_id()) ? s.images.get(k.sub.getImage_id()) : s.defaultImage());
-            k.sub.setPoster(s.defaultImage());
+            k.sub.setImage(s.images.containsKey(k.sub.getImage_id()) ? s.images.get(k.sub.getImage_id()) : UserApi.picture(s, 0x4a90d9));
+            k.sub.setPoster(UserApi.picture(s, 0x7b8794));
             if (k.sub.getUai_picked_names() == null) k.sub.setUai_picked_names(new ArrayList<String>(Arrays.asList("\u59d3\u540d")));
             k.sub.setQrcode(QrcodeApi.newCode(QrcodeApi.CROWD));
             if (k.sub.getJoin_need_approval() == null) k.sub.setJoin_need_approval(false);

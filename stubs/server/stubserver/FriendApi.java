@@ -5,6 +5,9 @@
  */
 package stubserver;
 
+import com.zalrilin.youmingserver.djo.sub.SourceSubDJO;
+import com.zalrilin.youmingserver.dto.friend.basic.FriendBasicReq;
+import com.zalrilin.youmingserver.dto.friend.basic.FriendBasicResp;
 import com.zalrilin.youmingserver.dto.friend.basic.GetFriendUpdateDatesResp;
 import com.zalrilin.youmingserver.dto.friend.group.DeleteGroupResp;
 import com.zalrilin.youmingserver.dto.friend.group.GetGroupUpdateDatesResp;
@@ -68,14 +71,26 @@ class FriendApi implements com.zalrilin.youmingserver.dto.basic.resp.BasicRespCo
             resp.setFriend_updatedate_list(list);
             return resp;
         });
+        // ends the friendship on both sides; the reply holds the card as I now see it
+        s.on("friend/basic/delete_friend", false, c -> {
+            User me = c.me();
+            Integer id = c.req(FriendBasicReq.class).getFriend_id();
+            if (id == null || !s.users.containsKey(id)) throw new Fail(DATABASE_NOT_FOUND_ERROR, DATABASE_NOT_FOUND_ERROR_MESSAGE);
+            s.friends.remove(StubServer.pair(me.id, id));
+            FriendBasicResp resp = new FriendBasicResp();
+            resp.setUser(s.view(me, s.users.get(id)));
+            return resp;
+        });
         // a request to someone who asked me first makes us friends (212 to them); else it waits (210 to them)
         s.on("friend/request/request_friends", false, c -> {
             User me = c.me();
             RequestResp resp = new RequestResp();
             resp.setUser_list(new ArrayList<UserSub>());
-            for (Integer id : ids(c.req(RequestReq.class).getUser_id_list())) {
+            RequestReq r = c.req(RequestReq.class);
+            for (Integer id : ids(r.getUser_id_list())) {
                 User u = s.users.get(id);
                 if (u == null || u == me) continue;
+                if (r.getSource() != null) s.sources.put(me.id + ">" + id, source(r.getSource().getType(), r.getSource().getContent()));
                 if (s.requests.remove(id + ">" + me.id)) {
                     s.friends.add(StubServer.pair(me.id, id));
                     s.push(id, 212, requestContent(u, me));
@@ -175,6 +190,7 @@ class FriendApi implements com.zalrilin.youmingserver.dto.basic.resp.BasicRespCo
                     s.requests.remove(id + ">" + me.id);
                     s.requests.remove(me.id + ">" + id);
                     s.friends.add(StubServer.pair(me.id, id));
+                    s.sources.put(me.id + ">" + id, source(7, null));
                     FriendTogetherContent m = new FriendTogetherContent();
                     m.setTogether_id(t.id);
                     m.setImage(me.pub.getImage() != null ? me.pub.getImage() : new ImageSub()); // the notice row reads its thumbnail
@@ -217,6 +233,14 @@ class FriendApi implements com.zalrilin.youmingserver.dto.basic.resp.BasicRespCo
         FriendRequestContent m = new FriendRequestContent();
         m.setUser(s.view(to, from));
         return m;
+    }
+
+    private static SourceSubDJO source(Integer type, String content) {
+        SourceSubDJO src = new SourceSubDJO();
+        src.setType(type);
+        src.setContent(content);
+        src.setDate(new Date());
+        return src;
     }
 
     private static List<Integer> ids(List<Integer> list) {

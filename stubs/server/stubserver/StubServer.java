@@ -10,12 +10,14 @@ package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.zalrilin.youmingserver.djo.sub.SourceSubDJO;
 import com.zalrilin.youmingserver.dto.basic.req.BasicSessionCheckReq;
 import com.zalrilin.youmingserver.dto.basic.resp.BasicRespConstant;
 import com.zalrilin.youmingserver.dto.basic.resp.BasicSessionResp;
 import com.zalrilin.youmingserver.dtosub.ImageSub;
 import com.zalrilin.youmingserver.dtosub.account.AccountSub;
 import com.zalrilin.youmingserver.dtosub.app.AppVersionSub;
+import com.zalrilin.youmingserver.dtosub.common.RelationInfoSub;
 import com.zalrilin.youmingserver.dtosub.common.SessionInfoReqSub;
 import com.zalrilin.youmingserver.dtosub.friend.GroupSub;
 import com.zalrilin.youmingserver.dtosub.crowd.CrowdSub;
@@ -124,6 +126,8 @@ public class StubServer implements BasicRespConstant {
     public final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
     /** "a,b" (a < b) for friends; "from>to" for a pending friend request. */
     public final Set<String> friends = new HashSet<String>(), requests = new HashSet<String>();
+    /** How each "from>to" request or swap came about (the relation's source). */
+    public final Map<String, SourceSubDJO> sources = new HashMap<String, SourceSubDJO>();
     public final Map<Integer, List<PollingMessageSub>> queues = new HashMap<Integer, List<PollingMessageSub>>();
     public final Map<String, byte[]> files = new HashMap<String, byte[]>();
     public final Map<Integer, ImageSub> images = new HashMap<Integer, ImageSub>();
@@ -134,8 +138,10 @@ public class StubServer implements BasicRespConstant {
     public final Map<String, String> codes = new HashMap<String, String>();
     /** Feedback, user actions, e-mail exports. */
     public final List<Object> log = new ArrayList<Object>();
-    /** Highest client app version seen. */
+    /** Highest client app version seen or published. */
     public String latestVersion;
+    /** The published release: versions at or below expired must update, at or below deprecate should. */
+    private AppVersionSub release;
     private int nextId = 1;
     private HttpServer http;
 
@@ -234,28 +240,6 @@ public class StubServer implements BasicRespConstant {
 
     // ---------------- shared state helpers ----------------
 
-    /** The picture a new card or crowd shows until one is uploaded: a small grey PNG, served by path. */
-    public ImageSub defaultImage() {
-        if (!files.containsKey("image/default.png")) {
-            java.awt.image.BufferedImage b = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 64; x++)
-                for (int y = 0; y < 64; y++) b.setRGB(x, y, 0x9E9E9E);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try {
-                javax.imageio.ImageIO.write(b, "png", out);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            files.put("image/default.png", out.toByteArray());
-        }
-        ImageSub i = new ImageSub();
-        i.setUrl("image/default.png");
-        i.setThumbnail("image/default.png");
-        i.setWidth(64);
-        i.setHeight(64);
-        return i;
-    }
-
     public int newId() {
         return nextId++;
     }
@@ -292,6 +276,15 @@ public class StubServer implements BasicRespConstant {
         r.setStatus(status(viewer.id, u.id));
         r.setIs_favorite(false);
         r.setUpdate_date(u.update);
+        if (sources.containsKey(viewer.id + ">" + u.id)) r.setSource(sources.get(viewer.id + ">" + u.id));
+        else if (r.getStatus() != 1 && r.getStatus() != 30) r.setSource(sources.get(u.id + ">" + viewer.id));
+        if (r.getStatus() == 3) {
+            // between friends: what each one's share setting lets the other see
+            RelationInfoSub info = new RelationInfoSub();
+            info.setMy_share(viewer.setting.getMy_share());
+            info.setFriend_share(u.setting.getMy_share());
+            r.setRelationinfo(info);
+        }
         s.setRelation(r);
         return s;
     }
@@ -314,6 +307,7 @@ public class StubServer implements BasicRespConstant {
         for (Integer id : p.getFriend_id_list()) others.add(view(u, users.get(id)));
         p.setOtheruser_list(others);
         p.setGroup_list(new ArrayList<GroupSub>());
+        for (GroupSub g : groups.values()) if (g.getUser_id() == u.id) p.getGroup_list().add(g);
         p.setCrowd_list(new ArrayList<CrowdSub>());
         return p;
     }
@@ -334,7 +328,22 @@ public class StubServer implements BasicRespConstant {
         if (v != null && (latestVersion == null || compare(v, latestVersion) > 0)) latestVersion = v;
         AppVersionSub a = new AppVersionSub();
         a.setLatest_appversion(latestVersion);
+        if (release != null) {
+            a.setDeprecate_appversion(release.getDeprecate_appversion());
+            a.setExpired_appversion(release.getExpired_appversion());
+            a.setApp_url(release.getApp_url());
+        }
         return a;
+    }
+
+    /** Publishes a release; every user's polling queue gets the new-version notice (type 10). */
+    public synchronized void publishVersion(String latest, String deprecate, String expired, String url) throws IOException {
+        release = new AppVersionSub();
+        release.setDeprecate_appversion(deprecate);
+        release.setExpired_appversion(expired);
+        release.setApp_url(url);
+        if (latestVersion == null || compare(latest, latestVersion) > 0) latestVersion = latest;
+        for (Integer id : users.keySet()) push(id, 10, latest);
     }
 
     static int compare(String a, String b) {
