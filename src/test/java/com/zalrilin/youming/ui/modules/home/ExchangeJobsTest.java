@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
@@ -131,7 +132,8 @@ public class ExchangeJobsTest extends JobsTestBase {
 		int[] px = new int[b.getWidth() * b.getHeight()];
 		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
 		String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-				new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+				new RGBLuminanceSource(b.getWidth(), b.getHeight(), px))),
+				Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
 		assertEquals(server.users.values().iterator().next().pub.getC_qrcode(), text);
 		assertTrue(shows(qr, "张三"));
 	}
