@@ -36,7 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import stubserver.StubServer;
 
 /** Issue 5: the account jobs from the launcher, against the stand-in server. */
@@ -192,13 +196,21 @@ public class AccountJobsTest {
 		assertEquals(View.VISIBLE, welcome.findViewById(R.id.welcome_login_button).getVisibility());
 		assertEquals(View.VISIBLE, welcome.findViewById(R.id.welcome_register_button).getVisibility());
 
-		// logged in again, the background polling runs again
+		// logged in again, the background polling runs again, and so does the chat poll
+		final List<Integer> chatPolls = new ArrayList<Integer>();
+		final StubServer.Endpoint get = ReflectionHelpers.<Map<String, StubServer.Endpoint>>getField(server, "routes")
+				.get("chat/basic/get");
+		server.on("chat/basic/get", false, c -> {
+			chatPolls.add(c.session == null ? null : c.session.getUser_id());
+			return get.handle(c);
+		});
 		login(PHONE, "secret1");
 		next(HoloMainActivity.class);
 		int me = Global.getUserId();
 		server.push(me, 10, "1.0");
 		Jobs.waitSeconds(16);
 		assertNull(server.queues.get(me));
+		assertTrue(chatPolls.contains(me));
 	}
 
 	@Test

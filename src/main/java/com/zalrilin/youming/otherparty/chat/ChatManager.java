@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
+import com.zalrilin.youming.BaseApplication;
 import com.zalrilin.youming.common.Constants;
 import com.zalrilin.youming.common.Defination;
 import com.zalrilin.youming.data.Global;
@@ -429,6 +430,7 @@ public class ChatManager implements Constants, Defination {
 			start();
 		}
 		if (chatProvider == null) {
+			setContext(BaseApplication.getAppContext());
 		}
 	}
 
