@@ -85,9 +85,7 @@ public class Jobs {
 	}
 
 	public static void stop() {
-		if (service != null) {
-			service.destroy();
-		}
+		stopService();
 		server.stop();
 	}
 
@@ -96,21 +94,34 @@ public class Jobs {
 		for (int i = 0, quiet = 0; i < 200 && quiet < 5; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Intent intent;
-			boolean busy = ((ThreadPoolExecutor) requests.get(null)).getActiveCount() > 0;
-			while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-				if (service == null) {
-					service = Robolectric.buildService(YMService.class).create();
-				}
-				service.withIntent(intent).startCommand(0, 0);
-				busy = true;
-			}
-			if (service != null && shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null) {
-				service.destroy();
-				service = null;
-			}
+			boolean busy = ((ThreadPoolExecutor) requests.get(null)).getActiveCount() > 0 | services();
 			quiet = busy ? 0 : quiet + 1;
 		}
+	}
+
+	/** Hands each started service command to YMService as Android would; whether there was one. */
+	public static boolean services() {
+		Intent intent;
+		boolean busy = false;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (service == null) {
+				service = Robolectric.buildService(YMService.class).create();
+			}
+			service.withIntent(intent).startCommand(0, 0);
+			busy = true;
+		}
+		if (service != null && shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null) {
+			stopService();
+		}
+		return busy;
+	}
+
+	/** The background service ends (a new one starts with the next command). */
+	public static void stopService() {
+		if (service != null) {
+			service.destroy();
+		}
+		service = null;
 	}
 
 	/** Time passes for the app (its timers run). */
@@ -179,8 +190,17 @@ public class Jobs {
 	}
 
 	/** Another device: an account with one card, as the server's endpoints make it; its session. */
-	@SuppressWarnings("unchecked")
 	public static SessionInfoReqSub account(String phone, String password, String name) throws Exception {
+		PublicInfoSub info = new PublicInfoSub();
+		info.setName(name);
+		info.setTitle("Engineer");
+		info.setCompany("Acme");
+		return account(phone, password, info);
+	}
+
+	/** Another device: an account with the given card; its session. */
+	@SuppressWarnings("unchecked")
+	public static SessionInfoReqSub account(String phone, String password, PublicInfoSub info) throws Exception {
 		VerifyCodeReq code = new VerifyCodeReq();
 		code.setCountry_code("86");
 		code.setPhone(phone);
@@ -197,10 +217,6 @@ public class Jobs {
 		session.setAccount_id((Integer) account.get("id"));
 		session.setAccess_token((String) account.get("access_token"));
 		user.setSession_info(session);
-		PublicInfoSub info = new PublicInfoSub();
-		info.setName(name);
-		info.setTitle("Engineer");
-		info.setCompany("Acme");
 		user.setPublicinfo(info);
 		Map<String, Object> pack = (Map<String, Object>) post("user/basic/create_user", user).get("userpack");
 		session.setUser_id((Integer) pack.get("user_id"));
@@ -243,15 +259,17 @@ public class Jobs {
 		}
 	}
 
-	/** Another device logs in to the account. */
-	public static void loginElsewhere(String phone, String password) throws Exception {
+	/** Another device logs in to the account; the server's answer. */
+	public static Map<String, Object> loginElsewhere(String phone, String password) throws Exception {
 		SignupAndLoginReq login = new SignupAndLoginReq();
 		login.setCountry_code("86");
 		login.setPhone(phone);
 		login.setPassword(password);
-		if (((Number) post("account/auth/login", login).get("errcode")).intValue() != 0) {
+		Map<String, Object> resp = post("account/auth/login", login);
+		if (((Number) resp.get("errcode")).intValue() != 0) {
 			throw new AssertionError("login refused");
 		}
+		return resp;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.zalrilin.youming.Jobs;
 import com.zalrilin.youming.data.Global;
-import com.zalrilin.youming.service.YMService;
 import com.zalrilin.youming.ui.uihelper.BaseHelper;
 import com.zalrilin.youmingserver.dto.account.auth.SignupAndLoginResp;
 import com.zalrilin.youmingserver.dtosub.user.PublicInfoSub;
@@ -21,16 +20,9 @@ import com.zalrilin.youmingserver.dtosub.user.PublicInfoSub;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,19 +39,16 @@ import stubserver.StubServer;
  */
 public abstract class JobsTestBase {
 	protected StubServer server;
-	private ServiceController<YMService> service;
 
 	@Before
 	public void startServer() throws Exception {
-		server = new StubServer();
-		System.setProperty("youming.server", server.start());
-		BaseHelper.uiHidden();
+		Jobs.start();
+		server = Jobs.server;
 	}
 
 	@After
 	public void stopServer() {
-		if (service != null) service.destroy();
-		server.stop();
+		Jobs.stop();
 		System.clearProperty("youming.server");
 		Jobs.coldStart();
 	}
@@ -77,37 +66,16 @@ public abstract class JobsTestBase {
 
 	/** Signs up phone on the server with one card; returns the card's user id. */
 	protected int signup(String phone, PublicInfoSub pub) throws Exception {
-		Map<String, Object> req = new HashMap<String, Object>();
-		req.put("country_code", "86");
-		req.put("phone", phone);
-		req.put("type", 101);
-		post("app/verify_code/send_verify_code", req, Map.class);
-		req.remove("type");
-		req.put("password", "secret1");
-		req.put("verify_code", server.verifyCode(101, phone));
-		SignupAndLoginResp resp = post("account/auth/signup", req, SignupAndLoginResp.class);
-		Map<String, Object> session = new HashMap<String, Object>();
-		session.put("account_id", resp.getAccount().getId());
-		session.put("access_token", resp.getAccount().getAccess_token());
-		req.clear();
-		req.put("session_info", session);
-		req.put("publicinfo", pub);
-		Map<?, ?> user = post("user/basic/create_user", req, Map.class);
-		return (Integer) ((Map<?, ?>) ((Map<?, ?>) user.get("userpack")).get("user")).get("id");
+		return Jobs.account(phone, "secret1", pub).getUser_id();
 	}
 
 	/** Logs the device in as phone (what the login screen does once the server says yes). */
 	protected void login(String phone) throws Exception {
-		Map<String, Object> req = new HashMap<String, Object>();
-		req.put("country_code", "86");
-		req.put("phone", phone);
-		req.put("password", "secret1");
-		SignupAndLoginResp resp = post("account/auth/login", req, SignupAndLoginResp.class);
+		SignupAndLoginResp resp = server.json.convertValue(Jobs.loginElsewhere(phone, "secret1"), SignupAndLoginResp.class);
 		Global.login(resp.getAppversion(), resp.getAccount(), resp.getUserpack_list());
 		Global.initByUserId(Global.getMyUsers().get(0).getId());
 		// another account on the same device: the background service starts afresh
-		if (service != null) service.destroy();
-		service = null;
+		Jobs.stopService();
 		BaseHelper.uiHidden();
 		BaseHelper.login();
 	}
@@ -135,30 +103,13 @@ public abstract class JobsTestBase {
 
 	/** A call made by another account's app (its own session), straight to the server. */
 	protected <T> T postAs(String phone, String path, Map<String, Object> req, Class<T> c) throws Exception {
-		Map<String, Object> login = new HashMap<String, Object>();
-		login.put("country_code", "86");
-		login.put("phone", phone);
-		login.put("password", "secret1");
-		SignupAndLoginResp resp = post("account/auth/login", login, SignupAndLoginResp.class);
+		SignupAndLoginResp resp = server.json.convertValue(Jobs.loginElsewhere(phone, "secret1"), SignupAndLoginResp.class);
 		Map<String, Object> session = new HashMap<String, Object>();
 		session.put("account_id", resp.getAccount().getId());
 		session.put("access_token", resp.getAccount().getAccess_token());
 		session.put("user_id", resp.getUserpack_list().get(0).getUser().getId());
 		req.put("session_info", session);
-		return post(path, req, c);
-	}
-
-	private <T> T post(String path, Object req, Class<T> c) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(server.url() + "/youming/api/" + path).openConnection();
-		conn.setDoOutput(true);
-		conn.setRequestProperty("Content-Type", "application/json");
-		OutputStream out = conn.getOutputStream();
-		out.write(server.json.writeValueAsBytes(req));
-		out.close();
-		InputStream in = conn.getInputStream();
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		for (int b; (b = in.read()) >= 0;) buf.write(b);
-		return server.json.readValue(buf.toByteArray(), c);
+		return server.json.convertValue(Jobs.post(path, req), c);
 	}
 
 	/**
@@ -168,7 +119,7 @@ public abstract class JobsTestBase {
 	protected void waitFor(Callable<Boolean> cond) throws Exception {
 		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			runStartedServices();
+			Jobs.services();
 			if (cond.call()) return;
 			Thread.sleep(10);
 		}
@@ -178,15 +129,6 @@ public abstract class JobsTestBase {
 	/** Lets delayed work (polling every few seconds) run. */
 	protected void advance(long millis) throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
-	/** Hands the intents the app started for YMService to one running service. */
-	protected void runStartedServices() {
-		Intent intent;
-		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			if (service == null) service = Robolectric.buildService(YMService.class).create();
-			service.withIntent(intent).startCommand(0, 1);
-		}
 	}
 
 	/** The activity the given one started last, built and resumed. */

@@ -1,5 +1,7 @@
 package com.zalrilin.youming.ui.modules.cardbook;
 
+import static com.zalrilin.youming.Jobs.clickDialog;
+import static com.zalrilin.youming.Jobs.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,8 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,10 +64,6 @@ public class CardbookJobsTest extends JobsTestBase {
 
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static void confirmDialog() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
 	}
 
 	@Test
@@ -141,7 +137,7 @@ public class CardbookJobsTest extends JobsTestBase {
 
 		// long-press deletes a notice
 		list.getOnItemLongClickListener().onItemLongClick(list, null, rowOf(list, "李四"), 0);
-		confirmDialog();
+		clickDialog(R.id.positive_btn);
 		waitFor(() -> list.getAdapter().getCount() == 3);
 
 		// the together notice opens its house, which makes the label
@@ -150,7 +146,7 @@ public class CardbookJobsTest extends JobsTestBase {
 		TogetherStaticHouseActivity house = next(main, TogetherStaticHouseActivity.class);
 		assertTrue(rowShows((ListView) house.findViewById(R.id.youmehouse_listview), "孙七"));
 		house.findViewById(R.id.create_lable_button).performClick();
-		confirmDialog();
+		clickDialog(R.id.positive_btn);
 		waitFor(() -> shadowOf(house).peekNextStartedActivity() != null);
 		LabelMemberActivity members = next(house, LabelMemberActivity.class);
 		GroupSub label = server.groups.values().iterator().next();
@@ -229,7 +225,7 @@ public class CardbookJobsTest extends JobsTestBase {
 
 		// remove one: the server holds the change and it comes back through sync
 		list.getOnItemLongClickListener().onItemLongClick(list, null, rowOf(list, "小明"), 0);
-		confirmDialog();
+		clickDialog(R.id.positive_btn);
 		waitFor(() -> group.getUser_id_list().equals(Collections.singletonList(liId)));
 		login("13800000001");
 		main = cardbook(3);
@@ -256,14 +252,14 @@ public class CardbookJobsTest extends JobsTestBase {
 		ShareCardbookActivity share = next(setting, ShareCardbookActivity.class);
 		((EditText) share.findViewById(R.id.edit_email)).setText("not-an-address");
 		share.findViewById(R.id.cardbook_share).performClick();
-		waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "分享失败".equals(toast()));
 		((EditText) share.findViewById(R.id.edit_email)).setText("zhangsan@example.com");
 		share.findViewById(R.id.cardbook_share).performClick();
-		waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "分享成功".equals(toast()));
 
 		// delete
 		setting.findViewById(R.id.delete).performClick();
-		confirmDialog();
+		clickDialog(R.id.positive_btn);
 		waitFor(() -> setting.isFinishing());
 		assertTrue(server.groups.isEmpty());
 		assertEquals(1007, shadowOf(setting).getResultCode());

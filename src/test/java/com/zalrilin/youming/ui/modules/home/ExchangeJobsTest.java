@@ -1,5 +1,7 @@
 package com.zalrilin.youming.ui.modules.home;
 
+import static com.zalrilin.youming.Jobs.clickDialog;
+import static com.zalrilin.youming.Jobs.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,10 +51,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
@@ -208,7 +208,7 @@ public class ExchangeJobsTest extends JobsTestBase {
 		// the label holds everyone who joined
 		waitFor(() -> shows(house, "新建标签"));
 		house.findViewById(R.id.create_lable_button).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+		clickDialog(R.id.positive_btn);
 		waitFor(() -> shadowOf(house).peekNextStartedActivity() != null);
 		LabelMemberActivity label = next(house, LabelMemberActivity.class);
 		GroupSub group = server.groups.values().iterator().next();
@@ -235,7 +235,7 @@ public class ExchangeJobsTest extends JobsTestBase {
 		search.findViewById(R.id.search_image).performClick(); // empty: nothing is sent
 		edit.setText("nobody");
 		search.findViewById(R.id.search_image).performClick();
-		waitFor(() -> "搜索的名片不存在".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "搜索的名片不存在".equals(toast()));
 		assertEquals(1, lookups.size());
 		edit.setText(server.users.get(li).pub.getAlias());
 		search.findViewById(R.id.search_image).performClick();
@@ -252,7 +252,7 @@ public class ExchangeJobsTest extends JobsTestBase {
 		((EditText) local.findViewById(R.id.search_edit)).setText("李");
 		waitFor(() -> rowShows(mine, "李四"));
 		((EditText) local.findViewById(R.id.search_edit)).setText("王");
-		waitFor(() -> "搜索的名片不存在".equals(ShadowToast.getTextOfLatestToast()) && mine.getAdapter().getCount() == 0);
+		waitFor(() -> "搜索的名片不存在".equals(toast()) && mine.getAdapter().getCount() == 0);
 		assertEquals(2, lookups.size());
 	}
 
@@ -312,13 +312,13 @@ public class ExchangeJobsTest extends JobsTestBase {
 		waitFor(() -> rowShows(friends, "王五"));
 		friends.getAdapter().getView(0, null, friends).findViewById(R.id.child).performClick();
 		pick.findViewById(R.id.recommend_finish_layout).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+		clickDialog(R.id.positive_btn);
 		waitFor(() -> server.queues.get(wang) != null && !server.queues.get(wang).isEmpty());
 		assertEquals(220, (int) server.queues.get(wang).get(server.queues.get(wang).size() - 1).getType());
 
 		// and deletes 张三's card there: both sides lose the friendship
 		more.findViewById(R.id.carddetails_delete_button).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+		clickDialog(R.id.positive_btn);
 		waitFor(() -> !server.isFriend(me, li) && Global.getFriends(false, null, null).size() == 1);
 	}
 
