@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -94,13 +95,13 @@ public class ExchangeJobsTest extends JobsTestBase {
 		return req;
 	}
 
-	/** One camera preview frame (NV21, 320x240) showing a QR code of text. */
-	private static byte[] frame(String text) throws Exception {
-		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 220, 220);
+	/** One camera preview frame (NV21, 320x240) showing a QR code of text, size pixels wide. */
+	private static byte[] frame(String text, int size) throws Exception {
+		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
 		byte[] nv21 = new byte[320 * 240 * 3 / 2];
 		java.util.Arrays.fill(nv21, (byte) 0xff);
-		for (int y = 0; y < 220; y++)
-			for (int x = 0; x < 220; x++)
+		for (int y = 0; y < size; y++)
+			for (int x = 0; x < size; x++)
 				if (m.get(x, y)) nv21[(y + 10) * 320 + x + 50] = 0;
 		return nv21;
 	}
@@ -117,7 +118,15 @@ public class ExchangeJobsTest extends JobsTestBase {
 		Camera.Parameters p = camera.getParameters();
 		p.setPreviewSize(320, 240);
 		camera.setParameters(p);
-		shadowOf(camera).invokePreviewCallback(frame(text));
+		// like a camera, frames keep coming (the code a little nearer each time) until one decodes
+		Object capture = ReflectionHelpers.getField(scan, "view");
+		for (int size = 200; size <= 230 && !ReflectionHelpers.<Boolean>getField(capture, "decoded"); size += 10) {
+			shadowOf(camera).invokePreviewCallback(frame(text, size));
+			for (int i = 0; i < 20 && !ReflectionHelpers.<Boolean>getField(capture, "decoded"); i++) {
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		}
 		return scan;
 	}
 
