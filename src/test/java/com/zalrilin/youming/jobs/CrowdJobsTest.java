@@ -36,6 +36,7 @@ import com.zalrilin.youmingserver.dtosub.crowd.UserInCrowdInfoSub;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +48,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Issue 9: crowd jobs from the crowd tab, with Alice, Bob and Carol who all know each other. */
+@Config(qualifiers = "w360dp-h800dp")
 public class CrowdJobsTest extends JobsTest {
 	@Before
 	public void meet() {

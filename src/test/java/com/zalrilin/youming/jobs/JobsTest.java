@@ -4,11 +4,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The start every job test shares: the rig with its three people, closed after each test. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h800dp")
 public abstract class JobsTest {
 	protected Rig rig;
 	protected int alice, bob, carol;
