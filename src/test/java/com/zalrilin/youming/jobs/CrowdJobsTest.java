@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.zalrilin.youming.R;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -270,6 +272,20 @@ public class CrowdJobsTest extends JobsTest {
 		assertEquals("weekends", seen.getDescription());
 		assertTrue(seen.getPicked_tags().contains("同学群"));
 		assertTrue(texts(edit).contains("Peak Club"));
+
+		// a new head picture from the album, cropped and uploaded
+		edit.findViewById(R.id.crowd_head).performClick();
+		popup(R.id.btn_pick_photo);
+		File photo = new File(Rig.app().getCacheDir(), "head.png");
+		FileOutputStream out = new FileOutputStream(photo);
+		out.write(rig.server.files.get(seen.getPoster().getUrl()));
+		out.close();
+		shadowOf(edit).receiveResult(shadowOf(Rig.app()).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		Activity pick = rig.next();
+		pick.findViewById(R.id.done).performClick();
+		shadowOf(edit).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+		rig.settle(2);
+		assertTrue(server(bob, id).getImage().getId() != seen.getImage().getId());
 
 		setting.findViewById(R.id.crowd_setting_nickname_layout).performClick();
 		Activity nickname = rig.next();

@@ -2,21 +2,35 @@ package com.zalrilin.youming.ui.modules.crowd.settingdetails;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalrilin.youming.R;
+import com.zalrilin.youming.common.Constants;
 import com.zalrilin.youming.data.Global;
 import com.zalrilin.youming.data.model.CrowdModel;
+import com.zalrilin.youming.transport.callback.ApiCallbackImp;
+import com.zalrilin.youming.transport.provider.crowd.CrowdSettingProvider;
 import com.zalrilin.youming.ui.modules.base.BaseActivity;
 import com.zalrilin.youming.ui.modules.base.LocalReceiver;
+import com.zalrilin.youming.ui.modules.base.LocalReceiverModel;
+import com.zalrilin.youming.ui.modules.comuse.PickImageActivity;
 import com.zalrilin.youming.ui.modules.crowd.detail.UpdateNameActivity;
+import com.zalrilin.youming.ui.uihelper.MineHelper;
 import com.zalrilin.youming.ui.view.crowd.MultipleTextViewGroup;
+import com.zalrilin.youming.ui.view.popupwindow.PopUpView;
+import com.zalrilin.youmingserver.dto.user.image.ImageResp;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * The owner's edit hub of one crowd ("crowd_id" string extra): head and poster, name
@@ -32,6 +46,11 @@ public class CrowdEditActivity extends BaseActivity {
 	private MultipleTextViewGroup uiPickedTagsView;
 
 	private int crowdId;
+	private static final int CAMERA = 50;
+	private static final int PHOTOBOOK = 60;
+	// 图片类型 1 群头像，2 海报
+	private PopUpView menuWindow;
+	private static File tempFile;
 
 	private LocalReceiver receiver = new LocalReceiver() {
 		@Override
@@ -94,7 +113,67 @@ public class CrowdEditActivity extends BaseActivity {
 				startActivity(intent);
 			}
 		});
+		View.OnClickListener pickImage = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				menuWindow = new PopUpView(CrowdEditActivity.this, itemsOnClick);
+				menuWindow.setImageType(v == uiHeadImg ? 1 : 2);
+				menuWindow.showAtLocation(uiHeadImg, Gravity.CENTER, 0, 0);
+			}
+		};
+		uiHeadImg.setOnClickListener(pickImage);
+		uiPosterImg.setOnClickListener(pickImage);
 		refreshUI();
+	}
+
+	private View.OnClickListener itemsOnClick = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			menuWindow.dismiss();
+			if (v.getId() == R.id.btn_take_photo) {
+				File dir = new File(Constants.S_IMAGE_PATH_USERIMGTEMP);
+				dir.mkdirs();
+				tempFile = new File(dir, "crowd_" + System.currentTimeMillis() + ".jpg");
+				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
+				startActivityForResult(intent, CAMERA);
+			} else if (v.getId() == R.id.btn_pick_photo) {
+				Intent intent = new Intent(Intent.ACTION_PICK, null);
+				intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+				startActivityForResult(intent, PHOTOBOOK);
+			}
+		}
+	};
+
+	/** 裁剪后上传，再把新图片设为群头像或海报 */
+	private void upLoad(String path) {
+		postMessage(4352);
+		new MineHelper(this, mHandler).upLoadImage(Collections.singletonList(new File(path)), new ApiCallbackImp() {
+			@Override
+			public void onRefreshUI(Object data) {
+				if (!success()) {
+					postMessage(4353);
+					postMessage(4358, R.string.upload_img_fail);
+					return;
+				}
+				Integer imageId = ((ImageResp) data).getImage().getId();
+				boolean head = menuWindow.getImageType() == 1;
+				new CrowdSettingProvider(mContext).updateCrowd(crowdId, null, null, null, null, null, null, null, null,
+						head ? imageId : null, head ? null : imageId, new ApiCallbackImp() {
+					@Override
+					public void onRefreshUI(Object data) {
+						postMessage(4353);
+						if (success()) {
+							postMessage(4358, R.string.upload_success);
+							sendBroadcast(new LocalReceiverModel("com.zalrilin.youming.ui.modules.crowd.S_ACTION_CROWD", 1, null));
+							refreshUI();
+						} else {
+							postMessage(4358, getMessage());
+						}
+					}
+				});
+			}
+		});
 	}
 
 	private void refreshUI() {
@@ -120,6 +199,30 @@ public class CrowdEditActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == CAMERA || requestCode == PHOTOBOOK) {
+			String path = requestCode == CAMERA ? tempFile.getAbsolutePath() : null;
+			if (requestCode == PHOTOBOOK && data != null && data.getData() != null) {
+				path = data.getData().getEncodedPath();
+				Cursor cursor = getContentResolver().query(data.getData(), new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+				if (cursor != null) {
+					if (cursor.moveToFirst()) {
+						path = cursor.getString(0);
+					}
+					cursor.close();
+				}
+			}
+			if (resultCode != RESULT_CANCELED && path != null) {
+				startActivityForResult(new Intent(mContext, PickImageActivity.class).putExtra("data", path), 2013);
+			}
+			return;
+		}
+		// 2013 裁剪完成（PickImageActivity 的 1002）
+		if (requestCode == 2013) {
+			if (resultCode == 1002 && data != null) {
+				upLoad(data.getStringExtra("data"));
+			}
+			return;
+		}
 		// 1002 改名成功，1025 带回新的描述
 		if (resultCode == 1002) {
 			refreshUI();
