@@ -77,24 +77,16 @@ public class PollingMessageHelper extends BaseHelper implements Constants {
 	public synchronized void handle(List<PollingMessageSub> pollingMessageSubs) {
 		// A null or empty list does nothing: no DAOs are created and nothing is broadcast.
 		if ((pollingMessageSubs != null) && (pollingMessageSubs.size() > 0)) {
-			// The DAOs are created on the first non-empty batch and keep the account id and user
-			// id read at that moment for every later call.
-			if (newUserDAO == null) {
-				newUserDAO = new NewUserDAO(Global.getAccountModel().getId(),
-						Global.getUserId());
-			}
-			if (otherUserDAO == null) {
-				otherUserDAO = new OtherUserDAO(Global.getAccountModel()
-						.getId(), Global.getUserId());
-			}
-			if (friendIdDAO == null) {
-				friendIdDAO = new FriendIdDAO(Global.getAccountModel().getId(),
-						Global.getUserId());
-			}
-			if (crowdRequestDAO == null) {
-				crowdRequestDAO = new CrowdRequestDAO(Global.getAccountModel()
-						.getId(), Global.getUserId());
-			}
+			// The DAOs are made for each batch with the account id and user id logged in now, so
+			// after a logout and another login the messages go to the new account.
+			newUserDAO = new NewUserDAO(Global.getAccountModel().getId(),
+					Global.getUserId());
+			otherUserDAO = new OtherUserDAO(Global.getAccountModel()
+					.getId(), Global.getUserId());
+			friendIdDAO = new FriendIdDAO(Global.getAccountModel().getId(),
+					Global.getUserId());
+			crowdRequestDAO = new CrowdRequestDAO(Global.getAccountModel()
+					.getId(), Global.getUserId());
 			// Both flags are cleared per batch, so the broadcasts below reflect only the messages
 			// in this call and not any earlier batch.
 			mInnerCount.reset();
