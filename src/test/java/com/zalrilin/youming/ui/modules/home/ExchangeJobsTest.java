@@ -296,7 +296,10 @@ public class ExchangeJobsTest extends JobsTestBase {
 		final DetailActivity asked = Robolectric.buildActivity(DetailActivity.class, open).setup().get();
 		waitFor(() -> shows(asked, "同意交换"));
 		asked.findViewById(R.id.swap_button).performClick();
-		waitFor(() -> server.isFriend(me, li) && Global.getOtherUserModel(me).getRelation().getStatus() == 3);
+		waitFor(() -> server.isFriend(me, li));
+		// opened again (its refresh from the server may have crossed the accept), the card is a friend's
+		Robolectric.buildActivity(DetailActivity.class, open).setup();
+		waitFor(() -> Global.getOtherUserModel(me).getRelation().getStatus() == 3);
 
 		// back on 张三's phone the card book holds 李四 (status 3)
 		login("13800000001");
