@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zalrilin.youming.R;
 import com.zalrilin.youming.common.Constants;
+import com.zalrilin.youming.common.StaticString;
 import com.zalrilin.youming.data.Global;
 import com.zalrilin.youming.data.model.CrowdModel;
 import com.zalrilin.youming.transport.callback.ApiCallbackImp;
@@ -22,6 +25,7 @@ import com.zalrilin.youming.ui.modules.crowd.one.CrowdEventActivity;
 import com.zalrilin.youming.ui.modules.home.ScanActivity;
 import com.zalrilin.youming.ui.modules.crowd.one.CrowdMembersActivity;
 import com.zalrilin.youming.ui.modules.crowd.settingdetails.CrowdCardActivity;
+import com.zalrilin.youmingserver.common.RequestUrl;
 import com.zalrilin.youmingserver.dto.crowd.basic.CrowdBasicReq;
 import com.zalrilin.youmingserver.dto.crowd.basic.CrowdBasicResp;
 import com.zalrilin.youmingserver.dto.crowd.basic.GetSpecifiedCrowdsResp;
@@ -327,6 +331,14 @@ public class CrowdJobsTest extends JobsTest {
 		Activity event = rig.next();
 		assertTrue(event instanceof CrowdEventActivity);
 		assertTrue(event.findViewById(R.id.crowdevent_h5_webview).isShown());
+		assertEquals(RequestUrl.SERVER_HOST_H5, shadowOf((WebView) event.findViewById(R.id.crowdevent_h5_webview)).getLastLoadedUrl());
+		event.findViewById(R.id.crowdevent_back_layout).performClick();
+		assertEquals(StaticString.S_EXIT_EVENT_CENTER, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.negative_btn).performClick();
+		assertFalse(event.isFinishing());
+		event.onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+		assertTrue(event.isFinishing());
 	}
 
 	@Test

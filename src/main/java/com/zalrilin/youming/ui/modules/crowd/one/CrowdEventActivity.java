@@ -6,16 +6,20 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.zalrilin.youming.R;
+import com.zalrilin.youming.common.StaticString;
 import com.zalrilin.youming.data.Global;
 import com.zalrilin.youming.ui.modules.base.BaseActivity;
+import com.zalrilin.youming.ui.view.dialog.ChoiceDialog;
+import com.zalrilin.youmingserver.common.RequestUrl;
 
 /**
  * Crowd event centre: the event page shown in a WebView; back goes back in the page history
- * first.
+ * first, then asks before leaving the event centre.
  */
-public class CrowdEventActivity extends BaseActivity {
+public class CrowdEventActivity extends BaseActivity implements StaticString {
 
 	private WebView uiWebView;
+	private ChoiceDialog mChoiceDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +35,8 @@ public class CrowdEventActivity extends BaseActivity {
 		uiWebView.getSettings().setJavaScriptEnabled(true);
 		// 页面内的链接留在本页打开
 		uiWebView.setWebViewClient(new WebViewClient());
-		uiWebView.loadUrl(getString(R.string.crowdevent_url));
+		uiWebView.loadUrl(RequestUrl.SERVER_HOST_H5);
+		mChoiceDialog = new ChoiceDialog(this);
 	}
 
 	@Override
@@ -39,7 +44,19 @@ public class CrowdEventActivity extends BaseActivity {
 		if (uiWebView.canGoBack()) {
 			uiWebView.goBack();
 		} else {
-			finishActivity();
+			mChoiceDialog.show("温馨提示", S_EXIT_EVENT_CENTER, "确定", "取消",
+					new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							mChoiceDialog.dismiss();
+							finishActivity();
+						}
+					}, new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							mChoiceDialog.dismiss();
+						}
+					});
 		}
 	}
 
