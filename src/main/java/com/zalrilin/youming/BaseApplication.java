@@ -25,6 +25,7 @@ public class BaseApplication extends FrontiaApplication {
 
 	private static Bitmap defaultBitmap;
 	private static Bitmap defaultCircleBitmap;
+	private static Bitmap defaultHoloCircleBitmap;
 	private static Bitmap defaultEditTextDeleteBitmap;
 
 	public static BaseApplication getInstance() {
@@ -91,17 +92,15 @@ public class BaseApplication extends FrontiaApplication {
 	
 	public static Bitmap getDefaultHoloCircleBitmap() {
 		try {
-			// This writes the same cached field as getDefaultCircleBitmap, so whichever resource
-			// loads first is what both getters return until it is recycled.
-			if (defaultCircleBitmap == null || defaultCircleBitmap.isRecycled()) {
-				defaultCircleBitmap = BitmapUtil.readResource(mInstance,
+			if (defaultHoloCircleBitmap == null || defaultHoloCircleBitmap.isRecycled()) {
+				defaultHoloCircleBitmap = BitmapUtil.readResource(mInstance,
 						R.drawable.holo_exchange_profile_bg);
 			}
 		} catch (OutOfMemoryError E) {
 			E.printStackTrace();
 			return null;
 		}
-		return defaultCircleBitmap;
+		return defaultHoloCircleBitmap;
 	}
 	/**
 	 * 适用于矩形的用户头像作为默认头像
