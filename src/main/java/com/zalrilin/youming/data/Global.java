@@ -1026,10 +1026,8 @@ public class Global implements Constants {
 		new NewUserDAO(0, 0).deleteAll();
 		new OtherUserDAO(0, 0).deleteAll();
 		new UserInCrowdInfoDAO().deleteAll();
-		// LocalImageDAO.deleteAll runs before clearLocalImages, so clearLocalImages finds no rows
-		// and deletes no files.
-		new LocalImageDAO().deleteAll();
 		clearLocalImages();
+		new LocalImageDAO().deleteAll();
 	}
 
 	/**
