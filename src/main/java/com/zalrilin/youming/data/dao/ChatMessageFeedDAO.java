@@ -87,7 +87,7 @@ public class ChatMessageFeedDAO implements Constants {
 		// type 2) refreshes the crowd with that member.
 		if (chatMsg.getSendertype() == 1) {						
 			OtherUserModel omlsender = Global.getOtherUserModel(chatMsg.getSenderid());									
-			if (omlsender != null) {
+			if (omlsender != null && omlsender.getPublicinfo() != null) {
 				feed.setSendername(omlsender.getPublicinfo().getName());
 			} else {
 				feed.setSendername(null);
@@ -139,10 +139,10 @@ public class ChatMessageFeedDAO implements Constants {
 		
 		if (chatMsg.getShowntype() == 1) {
 			OtherUserModel omlshown = Global.getOtherUserModel(chatMsg.getShownid());
-			// getImage() is not null-checked, so a public info without an image would throw here.
+			// A public info without an image leaves the shown image url null.
 			if (omlshown != null && omlshown.getPublicinfo() != null) {
 				feed.setShownname(omlshown.getPublicinfo().getName());
-				feed.setShownimageurl(omlshown.getPublicinfo().getImage().getUrl());
+				feed.setShownimageurl(omlshown.getPublicinfo().getImage() != null ? omlshown.getPublicinfo().getImage().getUrl() : null);
 			} else {
 				feed.setShownname(null);
 				feed.setShownimageurl(null);
