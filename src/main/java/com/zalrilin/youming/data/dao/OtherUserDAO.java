@@ -140,17 +140,17 @@ public class OtherUserDAO
 			List<OtherUser> list = new ArrayList<OtherUser>();
 			String sql;
 			if (needOrder) {
-				// The table name comes from the entity class's simple name. This query does not
-				// filter by account or user.
-				sql = "select * from "+entity_clazz.getSimpleName()+" where itemid in("
+				// The table name comes from the entity class's simple name. Like getConstraints,
+				// this query filters by user.
+				sql = "select * from "+entity_clazz.getSimpleName()+" where userid=? and itemid in("
 						+ sqlTem + ")order by localqueuedata asc";
 			} else {
-				sql = "select * from "+entity_clazz.getSimpleName()+" where itemid in("
+				sql = "select * from "+entity_clazz.getSimpleName()+" where userid=? and itemid in("
 						+ sqlTem + ")";
 			}
 			Cursor cursor = null;
 			try {
-				cursor = DataSupport.findBySQL(sql);
+				cursor = DataSupport.findBySQL(sql, String.valueOf(user_id));
 				while (cursor.moveToNext()) {
 					OtherUser user = new OtherUser();
 					user.setId(cursor.getInt(cursor.getColumnIndex("id")));
