@@ -83,10 +83,10 @@ public class BaseDAOWithAccountIdAndUpdateDate<Model extends IHasIdAndUpdateDate
             List<Integer> specified_id_list = new ArrayList<Integer>();
             List<Integer> updateDate_id_list = new ArrayList<Integer>();
 
-            // Uses findAllEntities, not the account-scoped query, so rows of every account absent
-            // from the list are deleted.
+            // Uses the account-scoped query, so only this account's rows absent from the list
+            // are deleted.
             if (delete) {
-                List<Entity> entity_list = findAllEntities();
+                List<Entity> entity_list = findAllEntitiesOfAccount();
                 boolean found = false;
                 for (Entity entity : entity_list) {
                     found = false;
