@@ -29,6 +29,7 @@ public class FtfCrowdHelper {
                 for (UserAndDistanceSub sub : ftfCrowdSub.getUser_and_distance_list()) {
                     // This call may also write to the local user and friend tables.
                     OtherUserModel otherUserModel = UserAndDistanceHelper.getOtherUserModel(account_id, user_id, sub);
+                    if (otherUserModel == null) continue;
                     user_list.add(otherUserModel);
 
                     model_list.add(UserAndDistanceHelper.getModel(sub, otherUserModel));

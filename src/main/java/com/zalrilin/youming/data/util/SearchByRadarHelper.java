@@ -11,7 +11,8 @@ import java.util.List;
 public class SearchByRadarHelper {
 
     /**
-     * Returns null when either id is null. Entries for the current user are skipped.
+     * Returns null when either id is null. Entries for the current user, or without a user, are
+     * skipped.
      */
     public static SearchByRadarModel getModel(Integer account_id, Integer user_id, List<UserAndDistanceSub> list) {
         SearchByRadarModel model = null;
@@ -21,11 +22,11 @@ public class SearchByRadarHelper {
             List<OtherUserModel> user_list = new ArrayList<>();
             if (list != null && !list.isEmpty()) {
                 for (UserAndDistanceSub sub : list) {
-                    // A null user is not skipped here and is passed on to the conversion.
                     if(sub.getUser()!=null && user_id.equals(sub.getUser().getId())){
                         continue;
                     }
                     OtherUserModel otherUserModel = UserAndDistanceHelper.getOtherUserModel(account_id, user_id, sub);
+                    if (otherUserModel == null) continue;
                     user_list.add(otherUserModel);
                     model_list.add(UserAndDistanceHelper.getModel(sub, otherUserModel));
                 }

@@ -26,8 +26,7 @@ public class TogetherHelper {
 
             if (sub.getUser_and_distance_list() != null && !sub.getUser_and_distance_list().isEmpty()) {
                 for (UserAndDistanceSub uandd : sub.getUser_and_distance_list()) {
-                    // Unlike the radar helper, a null user in an entry would throw here.
-                    if (user_id.equals(uandd.getUser().getId())) {
+                    if (uandd.getUser() == null || user_id.equals(uandd.getUser().getId())) {
                         continue;
                     }
 

@@ -14,12 +14,12 @@ public class UserAndDistanceHelper implements Constants {
     private static CharacterParser characterParser = CharacterParser.getInstance();
 
     /**
-     * Returns null for a null sub. Otherwise it returns whichever copy is newer, the incoming one
-     * or the stored one, and stores the incoming copy when it is newer.
+     * Returns null for a null sub or a sub without a user. Otherwise it returns whichever copy is
+     * newer, the incoming one or the stored one, and stores the incoming copy when it is newer.
      */
     public static OtherUserModel getOtherUserModel(Integer account_id, Integer user_id, UserAndDistanceSub sub) {
         OtherUserModel model = null;
-        if (sub == null) {
+        if (sub == null || sub.getUser() == null) {
             return model;
 
         }
@@ -53,8 +53,7 @@ public class UserAndDistanceHelper implements Constants {
     }
 
     /**
-     * Returns null unless both arguments are non-null, so the lists built by callers may contain
-     * null entries.
+     * Returns null unless both arguments are non-null.
      */
     public static UserAndDistanceModel getModel(UserAndDistanceSub sub, OtherUserModel otherUserModel) {
         UserAndDistanceModel model = null;
