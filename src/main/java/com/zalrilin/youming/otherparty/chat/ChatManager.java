@@ -436,7 +436,8 @@ public class ChatManager implements Constants, Defination {
 
 	/**
 	 * Runs one poll at a time. Every result, whether success, error or failure, schedules the next
-	 * run after rate ms, so the loop continues until stop clears the flag.
+	 * run after rate ms unless start has since begun a new loop, so the loop continues until stop
+	 * clears the flag.
 	 */
 	public void start() {
 		if (!isGetChatRunning) {
@@ -446,18 +447,19 @@ public class ChatManager implements Constants, Defination {
 					// Checked on each run so that stop ends the loop even if a run was already
 					// posted.
 					if (isGetChatRunning && chatProvider != null) {
+						final Runnable current = this;
 						chatProvider.get(new ApiCallbackImp() {
 							@Override
 							public void onSuccess(Object result) {
 								// enter to next loop
-								if (hander != null)
+								if (hander != null && runnable == current)
 									hander.postDelayed(runnable, rate);
 							}
 
 							@Override
 							public void onError(int in_code, String in_msg) {
 								// enter to next loop
-								if (hander != null)
+								if (hander != null && runnable == current)
 									hander.postDelayed(runnable, rate);
 							}
 
@@ -465,7 +467,7 @@ public class ChatManager implements Constants, Defination {
 							public void onFailure() {
 								super.onFailure();
 								// enter to next loop
-								if (hander != null)
+								if (hander != null && runnable == current)
 									hander.postDelayed(runnable, rate);
 							}
 
@@ -537,8 +539,8 @@ public class ChatManager implements Constants, Defination {
 	}
 
 	/**
-	 * Clears the flag before removing queued runs, so a request already in flight does not post
-	 * another run.
+	 * Clears the flag and removes queued runs. A request already in flight may still post a run,
+	 * which then does nothing; if start has begun a new loop since, it posts nothing.
 	 */
 	public void stop() {
 		isGetChatRunning = false;
