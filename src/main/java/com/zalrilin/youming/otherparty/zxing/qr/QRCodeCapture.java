@@ -104,6 +104,8 @@ public class QRCodeCapture implements SurfaceHolder.Callback, Camera.PreviewCall
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		hasSurface = false;
+		CameraManager.get().stopPreview();
+		CameraManager.get().closeDriver();
 	}
 
 	@Override
