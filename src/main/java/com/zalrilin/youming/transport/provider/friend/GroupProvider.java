@@ -119,6 +119,9 @@ public class GroupProvider extends BasicProvider {
 	@SuppressWarnings("unchecked")
 	public void getSpecifiedGroups(final ApiCallback callback) {
 		if (specified_id_list == null || specified_id_list.isEmpty()) {
+			if (callback != null) {
+				callback.onRefreshUI(null);
+			}
 			return;
 		}
 		GroupReq reqDTO = new GroupReq();
