@@ -84,8 +84,8 @@ implements Constants,StaticString,Defination
 		TextView tv_other_user_company = (TextView) ViewHolder.get(convertView, R.id.tv_otheruser_company);
 		TextView tv_other_user_title = (TextView) ViewHolder.get(convertView, R.id.tv_otheruser_title);
 
-		// Name, company and title are written only when non-empty, so an empty value leaves the
-		// previous row's text in a recycled view.
+		// Company and title are written even when empty, and the name is already written above, so a
+		// recycled view keeps none of the previous row's text.
 		if(other_user_model!=null)
 		{
 			if(!TextUtils.isEmpty(other_user_model.getPublicinfo().getName()))
@@ -97,6 +97,10 @@ implements Constants,StaticString,Defination
 			{
 					tv_other_user_company.setText(other_user_model.getPublicinfo().getCompany());	
 			}
+			else
+			{
+				tv_other_user_company.setText(other_user_model.getPublicinfo().getCompany());
+			}
 			
 			if(!TextUtils.isEmpty(other_user_model.getPublicinfo().getTitle()))
 			{
@@ -105,7 +109,7 @@ implements Constants,StaticString,Defination
 			else
 			{
 				// Runs only when the title is empty, so it writes that empty or null title and
-				// clears stale text, unlike name and company.
+				// clears stale text.
 				tv_other_user_title.setText(other_user_model.getPublicinfo().getTitle());
 			}
 		}
