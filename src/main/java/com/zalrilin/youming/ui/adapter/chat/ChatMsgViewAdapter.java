@@ -326,7 +326,7 @@ public class ChatMsgViewAdapter extends BaseAdapter implements Constants,
 							intent.putExtra("flag", 1);
 							// Each extra is added only when its whole chain of getters is
 							// non-null; "flag" is always 1.
-							if(othermodel!=null)
+							if(othermodel!=null&&othermodel.getPublicinfo()!=null)
 								intent.putExtra("otheruser_id",String.valueOf(othermodel.getPublicinfo().getUser_id()));
 
 							if(othermodel!=null&&othermodel.getRelation()!=null&&othermodel.getRelation().getSource()!=null)
