@@ -134,10 +134,12 @@ public class CommonAdapter extends BaseAdapter implements Constants,
 		if (!TextUtils.isEmpty(model.getPublicinfo().getName())) {
 			name.setText(model.getPublicinfo().getName());
 		}
-		// An empty company skips the set, so a recycled row can keep the previous company.
+		// An empty company clears the text, so a recycled row does not keep the previous company.
 		if (!TextUtils.isEmpty(model.getPublicinfo().getCompany())) {
 			//公司
 			company.setText(model.getPublicinfo().getCompany());
+		} else {
+			company.setText("");
 		}
 		// Department and title are joined only when both are present; otherwise title alone is
 		// shown, which may be empty or null.
