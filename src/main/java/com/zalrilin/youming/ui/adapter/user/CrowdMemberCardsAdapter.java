@@ -3,6 +3,7 @@ package com.zalrilin.youming.ui.adapter.user;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -73,6 +74,9 @@ public class CrowdMemberCardsAdapter extends CommonAdapter
 		else {
 			uiDelete.setVisibility(View.GONE);
 			uiStatus.setVisibility(View.VISIBLE);
+			if (uiStatus.getTag(R.id.status) == null) {
+				uiStatus.setTag(R.id.status, uiStatus.getBackground());
+			}
 			if (model.getRelation().getStatus() == 1) {
 				uiStatus.setText("我的名片");
 				// Gray, transparent rows keep any listener set on a recycled row; only statuses
@@ -96,6 +100,7 @@ public class CrowdMemberCardsAdapter extends CommonAdapter
 				else {
 					uiStatus.setTextColor(Color.WHITE);
 					uiStatus.setText("同意");
+					uiStatus.setBackgroundDrawable((Drawable) uiStatus.getTag(R.id.status));
 					//确认添加为名片好友
 					uiStatus.setOnClickListener(new View.OnClickListener() {
 						
@@ -125,6 +130,7 @@ public class CrowdMemberCardsAdapter extends CommonAdapter
 				else {
 					uiStatus.setTextColor(Color.WHITE);
 					uiStatus.setText("交换");
+					uiStatus.setBackgroundDrawable((Drawable) uiStatus.getTag(R.id.status));
 					//直接添加为名片好友
 					uiStatus.setOnClickListener(new View.OnClickListener() {
 						
