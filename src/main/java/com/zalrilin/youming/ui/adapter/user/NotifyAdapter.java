@@ -62,7 +62,8 @@ public class NotifyAdapter extends BasicAdapter<NewUserModel> implements StaticS
 		final Button uiStateBut = ViewHolder.get(convertView,
 				R.id.listview_notice_userstate);
 		final RelativeLayout uiWechatLayout=ViewHolder.get(convertView, R.id.listview_wechat_layout);
-		// The button is reset to visible because type 230 hides it and rows are recycled.
+		// The button is reset to visible because type 230 and requests with no action hide it,
+		// and rows are recycled.
 		uiStateBut.setVisibility(View.VISIBLE);
 		// Other types fall through, so the recycled row keeps its old content.
 		switch (model.getNewUser().getType()) {
@@ -85,6 +86,11 @@ public class NotifyAdapter extends BasicAdapter<NewUserModel> implements StaticS
 				if (model.getOtherUserModel().getPublicinfo().getName() != null) {
 					uiNameText
 							.setText(model.getOtherUserModel().getPublicinfo().getName());
+				}
+				if(model.getNewUser().getType()==220){
+					uiWayText.setText("此名片来自好友推荐");
+				}else{
+					uiWayText.setText("申请与您交换名片");
 				}
 				/*** 状态 ***/
 				/** 已交换 */
@@ -157,6 +163,7 @@ public class NotifyAdapter extends BasicAdapter<NewUserModel> implements StaticS
 					}else{
 						uiWayText.setText("申请与您交换名片");	
 					}					
+					uiStateBut.setVisibility(View.GONE);
 				}
 				break;
 			case 230:
