@@ -140,18 +140,25 @@ public class RecommendedAdapter extends CommonAdapter implements Constants, Stat
 				R.id.listview_recommended_usertitle);
 		if (model.getPublicinfo().getName() != null) {
 			uiNameText.setText(model.getPublicinfo().getName());
+		} else {
+			uiNameText.setText("");
 		}
 		if (TextUtils.isEmpty(model.getPublicinfo().getCompany()) == false) {
 			oneCompany.setText(model.getPublicinfo().getCompany());
+		} else {
+			oneCompany.setText("");
 		}
 		if (TextUtils.isEmpty(model.getPublicinfo().getDepartment()) == false) {
 			oneDepartment.setText(model.getPublicinfo().getDepartment());
+			oneDepartment.setVisibility(View.VISIBLE);
 		} else {
-			// Left as is when a department exists.
+			// Hidden when there is no department.
 			oneDepartment.setVisibility(View.GONE);
 		}
 		if (TextUtils.isEmpty(model.getPublicinfo().getTitle()) == false) {
 			oneTitle.setText(model.getPublicinfo().getTitle());
+		} else {
+			oneTitle.setText("");
 		}
 
 		return convertView;
