@@ -2,6 +2,7 @@ package com.zalrilin.youming.ui.modules.base;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.util.Log;
 import android.view.WindowManager;
 
@@ -14,7 +15,8 @@ import java.io.File;
 
 /**
  * Process-wide handler: logs the stack trace to a timestamped file, then restarts from
- * WelcomeActivity and exits.
+ * WelcomeActivity and exits; out-of-memory and bad-token errors exit or return without the
+ * restart.
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private static CrashHandler INSTANCE;
@@ -53,12 +55,18 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			E.printStackTrace();
 		}
 		try {
-			// For out-of-memory and bad-token errors the handler returns after logging, without
-			// restart or exit.
-			if (ex != null && ex instanceof java.lang.OutOfMemoryError)
+			// Out-of-memory and bad-token errors are not restarted. A bad-token error, or an
+			// out-of-memory on the main thread, exits after logging; an out-of-memory on a worker
+			// thread leaves the app running.
+			if (ex != null && ex instanceof java.lang.OutOfMemoryError) {
+				if (thread == Looper.getMainLooper().getThread())
+					UIPublisher.getInstance().exit();
 				return;
-			if (ex != null && ex instanceof WindowManager.BadTokenException)
+			}
+			if (ex != null && ex instanceof WindowManager.BadTokenException) {
+				UIPublisher.getInstance().exit();
 				return;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
