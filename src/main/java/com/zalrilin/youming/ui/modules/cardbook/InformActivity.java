@@ -172,12 +172,18 @@ public class InformActivity extends BaseActivity implements InformAdapter.ChildV
 	    }
 	    else
 	    {
-	        // This branch assumes the relation and its source are non-null. The item click handler
-	        // checks for null first.
-	        sourceType = newUser.getOtherUserModel().getRelation().getSource().getType();
-	        if(sourceType == 8)
+	        // Without a relation source, source type 0 is sent.
+	        if(newUser.getOtherUserModel().getRelation().getSource() == null)
 	        {
-	            sourceContent = newUser.getOtherUserModel().getRelation().getSource().getContent();
+	            sourceType = 0;
+	        }
+	        else
+	        {
+	            sourceType = newUser.getOtherUserModel().getRelation().getSource().getType();
+	            if(sourceType == 8)
+	            {
+	                sourceContent = newUser.getOtherUserModel().getRelation().getSource().getContent();
+	            }
 	        }
 	    }
 	    mCardbookHelper.requestFriend(user_id_list, sourceType, sourceContent, new ApiCallbackImp()
