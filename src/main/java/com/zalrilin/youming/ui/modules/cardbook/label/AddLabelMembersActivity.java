@@ -67,8 +67,8 @@ public class AddLabelMembersActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cardbook_addlabelmembers);
-        // Receiver is unregistered in onStop but registered only in onCreate, so after the
-        // activity returns from the background it no longer receives refresh messages.
+        // Receiver is unregistered in onStop and registered again in onRestart, so it keeps
+        // receiving refresh messages after the activity returns from the background.
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver,new IntentFilter("com.zalrilin.youming.ui.modules.cardbook.label.S_ACTION_ADDLABELMEMBERSACTIVITY"));
 
         init();
@@ -280,6 +280,12 @@ public class AddLabelMembersActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         finishActivity();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver,new IntentFilter("com.zalrilin.youming.ui.modules.cardbook.label.S_ACTION_ADDLABELMEMBERSACTIVITY"));
     }
 
     @Override
