@@ -218,16 +218,20 @@ public class LabelMemberActivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	Handler handler = new Handler();
+	private boolean destroyed;
 	Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
 			mGroupProvider.getSpecifiedGroups(groupId, new ApiCallbackImp() {
 				@Override
 				public void onRefreshUI(Object datas) {
+					if (destroyed) {
+						return;
+					}
 					adapter.setList(Global.getOtherUsersOfGroup(groupId));
 					adapter.notifyDataSetChanged();
-					// Reschedules only once a response arrives. This repeats until onDestroy
-					// removes the runnable; the expiry time is not checked again.
+					// Reschedules only once a response arrives. This repeats until the screen
+					// is destroyed; the expiry time is not checked again.
 					handler.postDelayed(runnable, 5 * 1000);
 				}
 			});
@@ -257,7 +261,9 @@ public class LabelMemberActivity extends BaseActivity implements AdapterView.OnI
 	protected void onDestroy() {
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 		super.onDestroy();
-		// Stops pending polls so the runnable does not run on a destroyed activity.
+		// Marks the screen destroyed, so a response still in flight does not reschedule, and
+		// stops pending polls.
+		destroyed = true;
 		handler.removeCallbacks(runnable);
 		BitmapUtil.releaseListViewAndAdapter(uiListView, adapter);
 	}
