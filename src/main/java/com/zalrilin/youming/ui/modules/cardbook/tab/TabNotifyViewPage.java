@@ -194,11 +194,14 @@ public class TabNotifyViewPage extends BaseTabViewPage implements
 			sourceType = 8;
 			sourceContent = newUser.getRecommendOtherUserModel().getPublicinfo().getName();
 		} else {
-			// This path assumes relation and source are non-null, unlike the checks in the item
-			// click handler.
-			sourceType = newUser.getOtherUserModel().getRelation().getSource().getType();
-			if(sourceType == 8)
-				sourceContent = newUser.getOtherUserModel().getRelation().getSource().getContent();
+			// Without a relation source, source type 0 is sent.
+			if(newUser.getOtherUserModel().getRelation().getSource() == null) {
+				sourceType = 0;
+			} else {
+				sourceType = newUser.getOtherUserModel().getRelation().getSource().getType();
+				if(sourceType == 8)
+					sourceContent = newUser.getOtherUserModel().getRelation().getSource().getContent();
+			}
 		}
 		
 		mCardbookHelper.requestFriend(user_id_list, sourceType, sourceContent, new ApiCallbackImp() {
