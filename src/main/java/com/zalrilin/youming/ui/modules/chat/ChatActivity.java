@@ -129,7 +129,8 @@ public class ChatActivity extends BaseActivity implements ChatCallBack
 		initData(getIntent());
 		updateSpecil();
 		// After the process is recreated, for example while the camera app was open, the saved
-		// photo file is restored and its upload is retried.
+		// photo file is restored and uploaded here; the camera result that follows then finds no
+		// file and sends nothing.
 		if (savedInstanceState != null)
 		{
 			tempFile = (File) savedInstanceState.get("ImageFilePath");
@@ -260,7 +261,7 @@ public class ChatActivity extends BaseActivity implements ChatCallBack
 						processAt = true;
 						Editable editable = uiContentEdit.getEditableText();
 						editable.insert(uiContentEdit.getSelectionStart(), picked_nickname);
-						uiContentEdit.setSelection(uiContentEdit.getSelectionStart() + picked_nickname.length());
+						uiContentEdit.setSelection(chatAtModel.getStartLocation() + picked_nickname.length());
 					}
 					
 					showKeyBoardAlways();
@@ -505,7 +506,7 @@ public class ChatActivity extends BaseActivity implements ChatCallBack
 						{
 							s.replace(i-1, i, "");
 						}
-						i--;
+						i = Math.min(i - 1, s.length());
 					}
 					
 				}
@@ -970,6 +971,7 @@ public class ChatActivity extends BaseActivity implements ChatCallBack
 			return;
 		}
 		String img_path = tempFile.getAbsolutePath();
+		tempFile = null;
 		if(TextUtils.isEmpty(img_path))
 		{
 			return;
@@ -1149,6 +1151,7 @@ public class ChatActivity extends BaseActivity implements ChatCallBack
 				// directly follows a letter or digit. That lets something like "a@b" be typed
 				// without opening the picker.
 				if(dend==dstart && source.toString().equalsIgnoreCase("@")) {
+					processAdd(dstart, end-start);
 					boolean valid = true;
 					if(dstart >= 1) {
 						String last = dest.toString().substring(dstart-1, dstart);
