@@ -105,7 +105,6 @@ public class ChatBigPictureActivity extends BaseActivity {
                     uiImage.buildDrawingCache();
                     bitmap = uiImage.getDrawingCache();
                     saveImageToGallery(ChatBigPictureActivity.this, bitmap);
-                    Toast.makeText(ChatBigPictureActivity.this, "已保存", Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;
@@ -207,9 +206,9 @@ public class ChatBigPictureActivity extends BaseActivity {
                 menuWindow = new PopUpSaveView(ChatBigPictureActivity.this,
                         itemsOnClick);
                 menuWindow.showAtLocation(uiparent, Gravity.CENTER, 0, 0);
-                // Returning false leaves the long press unconsumed, so the view's normal click
-                // handling may also run.
-                return false;
+                // Returning true consumes the long press, so the view's normal click handling does
+                // not also run.
+                return true;
             }
         });
         uiImage.setOnClickListener(new View.OnClickListener() {
@@ -275,13 +274,15 @@ public class ChatBigPictureActivity extends BaseActivity {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         // 其次把文件插入到系统图库
         try {
-            // Registers the saved JPEG with the media store; this is also reached when the write
-            // above failed.
+            // Registers the saved JPEG with the media store; this is reached only when the write
+            // above succeeded.
             MediaStore.Images.Media.insertImage(context.getContentResolver(),
                     file.getAbsolutePath(), fileName, null);
         } catch (FileNotFoundException e) {
@@ -291,6 +292,7 @@ public class ChatBigPictureActivity extends BaseActivity {
         context.sendBroadcast(new Intent(
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                 Uri.parse("file://" + file.getAbsolutePath())));
+        Toast.makeText(context, "已保存", Toast.LENGTH_SHORT).show();
     }
 
     @Override
