@@ -128,8 +128,8 @@ public class DetailActivity extends BaseActivity  {
 		// while it is open. It is unregistered in onDestroy.
 		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter("com.zalrilin.youming.ui.modules.comuse.S_ACTION_CARDDETAILSACTIVITY"));
 		// Order matters. init reads the extras, findView binds the views that initListener and
-		// refreshUI use, and updateSpecil reads model, so model must be set by then, from the
-		// extra or the cache.
+		// refreshUI use, and updateSpecil reads model when it is set, from the extra or the cache,
+		// and otherwise uses userId.
 		init();
 		findView();
 		initListener();
@@ -214,9 +214,9 @@ public class DetailActivity extends BaseActivity  {
 
 	private void updateSpecil() {
 		Intent intent = new Intent(this, YMService.class);
-		// This needs a non-null model and publicinfo. The type 530 request is passed to YMService
-		// together with this user's id.
-		intent.putExtra("otheruser_id", String.valueOf(model.getPublicinfo().getUser_id()));
+		// This uses the model's publicinfo, or userId when there is no model. The type 530 request
+		// is passed to YMService together with this user's id.
+		intent.putExtra("otheruser_id", model != null ? String.valueOf(model.getPublicinfo().getUser_id()) : userId);
 		intent.putExtra("type", 530);
         startService(intent);
 	}
@@ -372,11 +372,13 @@ public class DetailActivity extends BaseActivity  {
 		// poster and blur it again.
 		if(onCreateMethod){
 			tmpModel = model;
-			refreshImageView();
+			if (model != null) {
+				refreshImageView();
+			}
 		}else{
-			// Both model and tmpModel must be non-null here. A refresh that is not from onCreate
-			// assumes an earlier one already set tmpModel.
-			if(model.getUpdate_date().getTime() != tmpModel.getUpdate_date().getTime()){
+			// A card opened before its user was cached has no tmpModel yet, so its images are
+			// drawn on the first refresh that finds the model.
+			if(model != null && (tmpModel == null || model.getUpdate_date().getTime() != tmpModel.getUpdate_date().getTime())){
 				refreshImageView();
 				tmpModel = model;
 			}
