@@ -62,6 +62,7 @@ public class CrowdApproveJoinActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         Global.setInCrowdApproveJoin(false);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
 
         BitmapUtil.releaseListViewAndAdapter(uiListView, adapter);
     }
