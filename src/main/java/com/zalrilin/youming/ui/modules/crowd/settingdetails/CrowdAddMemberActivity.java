@@ -292,10 +292,16 @@ public class CrowdAddMemberActivity extends BaseActivity {
 
 	@Override
 	protected void onStop() {
-		// Unregistered in onStop but registered in onCreate. Returning from the stopped state does
-		// not register it again.
+		// Unregistered in onStop; registered in onCreate and again in onRestart.
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
+				new IntentFilter("com.zalrilin.youming.ui.modules.crowd.S_ACTION_ADDCROWDMEMBERSACTIVITY"));
 	}
 
 	@Override
