@@ -94,6 +94,7 @@ public class CrowdCardActivity extends BaseActivity implements StaticString {
 	
 	@Override
 	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
 		super.onDestroy();
 		// Releases the image view bitmaps after the base teardown.
 		BitmapUtil.releaseImageViewResouce(uiPosterImg);
