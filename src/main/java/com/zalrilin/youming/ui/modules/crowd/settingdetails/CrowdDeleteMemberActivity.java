@@ -78,7 +78,8 @@ public class CrowdDeleteMemberActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The receiver is registered before initView so broadcasts sent during setup or from
-        // onResume reach it; it is unregistered in onStop, not onDestroy.
+        // onResume reach it; it is unregistered in onStop, not onDestroy, and registered again in
+        // onRestart.
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter("com.zalrilin.youming.ui.modules.crowd.S_ACTION_MANAGECROWDMEMBERACTIVITY"));
         initView();
     }
@@ -245,6 +246,12 @@ public class CrowdDeleteMemberActivity extends BaseActivity {
         sendBroadcast(new LocalReceiverModel("com.zalrilin.youming.ui.modules.crowd.S_ACTION_MANAGECROWDMEMBERACTIVITY", 2, null));
         Global.setInChat(false);
         super.onResume();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter("com.zalrilin.youming.ui.modules.crowd.S_ACTION_MANAGECROWDMEMBERACTIVITY"));
     }
 
     @Override
