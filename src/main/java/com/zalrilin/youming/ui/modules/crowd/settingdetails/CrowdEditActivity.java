@@ -49,6 +49,7 @@ public class CrowdEditActivity extends BaseActivity {
 	private static final int CAMERA = 50;
 	private static final int PHOTOBOOK = 60;
 	// 图片类型 1 群头像，2 海报
+	private static int imageType;
 	private PopUpView menuWindow;
 	private static File tempFile;
 
@@ -117,7 +118,8 @@ public class CrowdEditActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				menuWindow = new PopUpView(CrowdEditActivity.this, itemsOnClick);
-				menuWindow.setImageType(v == uiHeadImg ? 1 : 2);
+				imageType = v == uiHeadImg ? 1 : 2;
+				menuWindow.setImageType(imageType);
 				menuWindow.showAtLocation(uiHeadImg, Gravity.CENTER, 0, 0);
 			}
 		};
@@ -157,7 +159,7 @@ public class CrowdEditActivity extends BaseActivity {
 					return;
 				}
 				Integer imageId = ((ImageResp) data).getImage().getId();
-				boolean head = menuWindow.getImageType() == 1;
+				boolean head = imageType == 1;
 				new CrowdSettingProvider(mContext).updateCrowd(crowdId, null, null, null, null, null, null, null, null,
 						head ? imageId : null, head ? null : imageId, new ApiCallbackImp() {
 					@Override
