@@ -114,9 +114,10 @@ public class CrowdSettingMemberAddInfoEditActivity extends BaseActivity {
 				// The loop walks backwards so that removing a character never shifts the indexes
 				// still to be checked. For example, "a\n\nb" becomes "ab".
 				for (int i = s.length(); i > 0; i--) {
-					if (s.subSequence(i - 1, i).toString().equals("\n")) {
+					if (i <= s.length() && s.subSequence(i - 1, i).toString().equals("\n")) {
 						// replace() on the Editable triggers afterTextChanged again. That nested
-						// call finds no more newlines to remove, so the recursion stops.
+						// call may remove the remaining newlines and shorten the text, so indexes
+						// past the end are skipped.
 						s.replace(i - 1, i, "");
 					}
 				}
