@@ -109,9 +109,9 @@ public class EveryTogetherSwapActivity extends BaseActivity{
 
 	private void hideKeyBoard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		// getCurrentFocus() must be non-null here. Callers invoke this while the edit field or
-		// window still holds focus.
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+		// The edit field's window token is used, so this works whether or not any view still
+		// holds focus.
+		imm.hideSoftInputFromWindow(uiEdit.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	
 	TextWatcher tw = new TextWatcher() {
