@@ -64,11 +64,11 @@ public class HoloExchangeActivity extends BaseActivity {
 		Global.setHoloExchangeActivity(this);
 		// Must run before setContentView, which initView calls.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// The receiver is registered here and never unregistered in the shown code.
+		// The receiver is registered here and unregistered in onDestroy.
 		LocalBroadcastManager.getInstance(HoloExchangeActivity.this)
 				.registerReceiver(receiver, new IntentFilter("com.zalrilin.youming.ui.modules.home.S_ACTION_EXCHANGE"));
 		// initBackground and RefreshUI read model, so it is set before they run. initBackground
-		// dereferences getPublicinfo without a null check.
+		// does nothing without a model, but does not check its public info.
 		model = Global.getCurrentMyUser();
 		initView();
 		initPathView();
@@ -79,7 +79,7 @@ public class HoloExchangeActivity extends BaseActivity {
 	// Checks the local thumbnail cache first, keyed by the full URL's hashCode. On a miss it loads
 	// the poster's relative URL through the image loader and blurs it in the callback.
 	private void initBackground() {
-		if (model.getPublicinfo().getPoster()!=null){
+		if (model != null && model.getPublicinfo().getPoster()!=null){
 			String url = "http://media.example/files/"+model.getPublicinfo().getPoster().getUrl();
 			Bitmap bitmap = BitmapUtil.readFromLocal(S_IMAGE_PATH_THUMBNAIL+url.hashCode());
 			
@@ -252,6 +252,7 @@ public class HoloExchangeActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		Global.setHoloExchangeActivity(null);
+		LocalBroadcastManager.getInstance(HoloExchangeActivity.this).unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 
