@@ -179,9 +179,9 @@ public class TogetherInputPasscodeActivity extends BaseActivity {
 	 */
 	private void hideKeyBoard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		// getCurrentFocus() can be null once focus is cleared, as the back handler does just
-		// before calling this.
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		// Uses uiEdit's window token, since focus can already be cleared, as the back handler
+		// does just before calling this.
+		imm.hideSoftInputFromWindow(uiEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	/**
