@@ -282,8 +282,8 @@ public class LoginActivity extends BaseActivity {
                             LogUtils.i("AccountName:", Global.getAccountModel().getThirdpartylogininfo_list().get(0).getName());
                             LogUtils.i("Publicinfoname:", Global.getMyUsers().get(0).getPublicinfo().getName());
 
-                            // Only a single-user account is routed anywhere. With more than one
-                            // user, this screen stays open after a successful login.
+                            // A single-user account is routed by its profile; an account with more
+                            // users goes to the main screen.
                             if (Global.getMyUsers().size() == 1) {
                                 // A missing company or title sends the user on to finish the
                                 // profile, with type 2 and the third-party name. The else-if
@@ -304,6 +304,11 @@ public class LoginActivity extends BaseActivity {
                                     finishActivity();
                                     overridePendingTransition(0, R.anim.login_animation_out);
                                 }
+                            } else {
+                                Intent intent = new Intent(LoginActivity.this, HoloMainActivity.class);
+                                startActivity(intent);
+                                finishActivity();
+                                overridePendingTransition(0, R.anim.login_animation_out);
                             }
 
 
