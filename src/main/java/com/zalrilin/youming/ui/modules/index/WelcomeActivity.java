@@ -300,6 +300,11 @@ public class WelcomeActivity extends BaseActivity {
 											finishActivity();
 											overridePendingTransition(0,R.anim.login_animation_out);
 										}
+									}else{
+										Intent intent = new Intent(WelcomeActivity.this, HoloMainActivity.class);
+										startActivity(intent);
+										finishActivity();
+										overridePendingTransition(0,R.anim.login_animation_out);
 									}
 								} else {
 									postMessage(4358,
