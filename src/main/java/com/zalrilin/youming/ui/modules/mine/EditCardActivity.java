@@ -959,14 +959,14 @@ public class EditCardActivity extends BaseActivity {
 		case PHOTOBOOK:
 			if (data != null && data.getData() != null) {
 				// The picked image's file path is looked up through the DATA column. If the query
-				// returns no cursor, the URI's encoded path is used instead.
+				// returns no cursor or no row, the URI's encoded path is used instead.
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(data.getData(), proj, null, null, null);
 				String img_path;
 				if (cursor != null) {
 					int actual_image_column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
-					img_path = cursor.getString(actual_image_column_index);
+					img_path = cursor.moveToFirst() ? cursor.getString(actual_image_column_index)
+							: data.getData().getEncodedPath();
 					cursor.close();
 				} else {
 					img_path = data.getData().getEncodedPath();
