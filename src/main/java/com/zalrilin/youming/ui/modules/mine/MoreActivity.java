@@ -150,8 +150,8 @@ public class MoreActivity extends BaseActivity {
 					+ model.getPublicinfo().getTitle() + "\n" + "公司："
 					+ model.getPublicinfo().getCompany();
 		}
-		// Sharing happens only in onLoadingComplete with a non-null image. On failure or cancel,
-		// the default head bitmap is stored, but nothing is sent.
+		// Sharing happens in onLoadingComplete with a non-null image. On failure or cancel,
+		// the default head bitmap is shared instead.
 		UniversalImageLoader.getInstance().loadBitmap(
 				model.getPublicinfo().getImage().getThumbnail(),
 				new ImageLoadingListener() {
@@ -167,6 +167,9 @@ public class MoreActivity extends BaseActivity {
 						bitmap = BitmapFactory.decodeResource(
 								mContext.getResources(),
 								R.drawable.default_user_head);
+						shareWebPage(isFriend, model.getPublicinfo()
+								.getName() + "的名片", model.getPublicinfo()
+								.getQrcode(), description, bitmap);
 					}
 
 					@Override
@@ -186,6 +189,9 @@ public class MoreActivity extends BaseActivity {
 						bitmap = BitmapFactory.decodeResource(
 								mContext.getResources(),
 								R.drawable.default_user_head);
+						shareWebPage(isFriend, model.getPublicinfo()
+								.getName() + "的名片", model.getPublicinfo()
+								.getQrcode(), description, bitmap);
 					}
 
 				});
