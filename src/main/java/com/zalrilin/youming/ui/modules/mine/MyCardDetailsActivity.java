@@ -138,6 +138,9 @@ public class MyCardDetailsActivity extends BaseActivity {
 
 	private void updateSpecil() {
 		// This asks the sync task to refresh only the current user, when a user id is known.
+		if (null == model) {
+			return;
+		}
 		Integer userid = model.getPublicinfo().getUser_id();
 		if (null != userid) {
 			List<Integer> user_id_list = new ArrayList<Integer>();
@@ -495,6 +498,7 @@ public class MyCardDetailsActivity extends BaseActivity {
 
 		if (null == model) {
 			finishActivity();
+			return;
 		}
 		model = Global.getCurrentMyUser();
 
