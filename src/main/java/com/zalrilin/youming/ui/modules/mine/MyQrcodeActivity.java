@@ -51,7 +51,7 @@ public class MyQrcodeActivity extends BaseActivity {
 		uiMyqrcodeImg = (ImageView) findViewById(R.id.img_mine_myqrcode);
 		try {
 			// The QR code encodes the current user's qrcode URL at size height. If it fails,
-			// bitmap stays null, and Save then fails in compress.
+			// bitmap stays null, and Save then reports that saving failed.
 			bitmap = QRCodeCreate.Create2DCode(Global
 					.getCurrentMyUser().getPublicinfo().getQrcode(), height);
 			uiMyqrcodeImg.setImageBitmap(bitmap);
@@ -62,10 +62,13 @@ public class MyQrcodeActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (bitmap == null) {
+					Toast.makeText(MyQrcodeActivity.this, "保存失败", Toast.LENGTH_SHORT)
+							.show();
+					return;
+				}
+				// saveImageToGallery shows the result toast.
 				saveImageToGallery(MyQrcodeActivity.this, bitmap);
-				// The toast shows even if the save failed, because errors are only printed.
-				Toast.makeText(MyQrcodeActivity.this, "已保存", Toast.LENGTH_SHORT)
-						.show();
 			}
 		});
 	}
@@ -87,8 +90,12 @@ public class MyQrcodeActivity extends BaseActivity {
 			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		// 其次把文件插入到系统图库
@@ -104,7 +111,7 @@ public class MyQrcodeActivity extends BaseActivity {
 		context.sendBroadcast(new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"
 						+ file.getAbsolutePath())));
-
+		Toast.makeText(context, "已保存", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
