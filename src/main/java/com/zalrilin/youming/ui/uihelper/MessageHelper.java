@@ -28,8 +28,7 @@ public class MessageHelper extends BaseHelper implements Constants {
 	private InnerCount mInnerCount;
 
 	/**
-	 * Only this constructor creates the counter that handle uses to decide which broadcasts to
-	 * send.
+	 * Creates the counter that handle uses to decide which broadcasts to send.
 	 */
 	public MessageHelper(Context mContext) {
 		super(mContext);
@@ -38,6 +37,7 @@ public class MessageHelper extends BaseHelper implements Constants {
 
 	public MessageHelper(Context mContext, BaseHandler mHandler) {
 		super(mContext, mHandler);
+		mInnerCount = new InnerCount();
 	}
 
 	/**
