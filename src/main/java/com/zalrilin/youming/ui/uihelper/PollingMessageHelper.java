@@ -47,6 +47,7 @@ public class PollingMessageHelper extends BaseHelper implements Constants {
 
 	public PollingMessageHelper(Context context, BaseHandler handler) {
 		super(context, handler);
+		mInnerCount = new InnerCount();
 	}
 
 	/**
