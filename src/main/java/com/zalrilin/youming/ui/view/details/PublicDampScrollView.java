@@ -54,7 +54,7 @@ public class PublicDampScrollView extends ScrollView {
 				content.setTranslationY(0);
 				onDampEnd();
 			}
-			mStartY = -1;
+			mStartY = ev.getY();
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
