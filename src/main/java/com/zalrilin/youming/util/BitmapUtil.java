@@ -68,10 +68,6 @@ public class BitmapUtil implements Constants, Defination {
 	public static Bitmap toConformBitmap(Bitmap background, Bitmap foreground) {
 
 		Bitmap newbmp = null;
-		// The background's size is read before the null check below, so a null background throws
-		// here instead of reaching the default-image branch.
-		int pwidth = background.getWidth();
-		int pheight = background.getHeight();
 		try {
 			// 背景为null，图片也为null，则制作默认图片
 			if (background == null && foreground == null) {
@@ -79,8 +75,14 @@ public class BitmapUtil implements Constants, Defination {
 				foreground = BaseApplication.getDefaultBitmap();
 				return foreground;
 
+			} else if (background == null) {
+				return foreground;
+			} else if (foreground == null) {
+				return background;
 			} else {
 
+				int pwidth = background.getWidth();
+				int pheight = background.getHeight();
 				Matrix matrix = new Matrix();
 
 				// The foreground is stretched on each axis independently so that it covers exactly
@@ -333,8 +335,8 @@ public class BitmapUtil implements Constants, Defination {
 
 		int be = 1;// be=1表示不缩放
 
-		// A square image, where w equals h, matches neither branch and is decoded at full size.
-		if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
+		// A square image, where w equals h, is scaled by its width.
+		if (w >= h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
 			be = (int) (newOpts.outWidth / ww);
 		} else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
 			be = (int) (newOpts.outHeight / hh);
