@@ -13,8 +13,7 @@ import java.util.List;
 public class MineUtils {
 
 	/**
-	 * The model is captured once, when the class is initialized. A later change to the current
-	 * user is not seen by these checks.
+	 * The model is read again from the current user at the start of each check.
 	 */
 	static MyUserModel model = Global.getCurrentMyUser();
 	// 名字
@@ -76,6 +75,7 @@ public class MineUtils {
 			List<PhoneSubDJO> phone_list,List<JobSubDJO> job_list, String address, String email,
 			String website, String weixin, String qq,String personal, String province,
 			String city, String district) {
+		model = Global.getCurrentMyUser();
 		//检测空值
 		if (model.getPublicinfo().getName()!=null) {
 			// On both sides, null is normalized to "" so that a missing field and an empty field
@@ -236,13 +236,18 @@ public class MineUtils {
 	 */
 	public static boolean isPhoneChange(List<PhoneSubDJO> other_phone_list){
 		List<PhoneSubDJO> phone_list;
+		model = Global.getCurrentMyUser();
 		if (model.getPublicinfo().getPhone_list()!=null) {
 			
 			phone_list = model.getPublicinfo().getPhone_list();
 			
 		}else {
-			// When the stored phone list is null, the phone list is always reported as unchanged,
-			// even if the other list has entries.
+			// When the stored phone list is null, only a typed number counts as a change.
+			for (PhoneSubDJO phone : other_phone_list) {
+				if (!TextUtils.isEmpty(phone.getNumber())) {
+					return true;
+				}
+			}
 			return false;
 		}
 		//对比个数
@@ -268,6 +273,7 @@ public class MineUtils {
 	 * @return
 	 */
 	public static boolean isJObChange(List<JobSubDJO> other_job_list){
+		model = Global.getCurrentMyUser();
 		model_job_list = model.getPublicinfo().getOther_job_list();
 		//检测空值
 		if (model.getPublicinfo().getOther_job_list()!=null) {
