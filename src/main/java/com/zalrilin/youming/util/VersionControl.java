@@ -41,6 +41,8 @@ public class VersionControl {
 	}
 
 	private void split(String version1, String version2) {
+		splitChar1 = "\\.";
+		splitChar2 = "\\.";
 		if (!TextUtils.isEmpty(version1)) {
 			for (int i = 0; i < version1.length(); i++) {
 				if (Character.isDigit(version1.charAt(i)) == false) {
