@@ -25,10 +25,17 @@ public class VibrateAndSound {
 		try {
 			mp.setDataSource(ctx, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 			mp.prepare();
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
 			mp.start();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			mp.release();
 		}
 	}
 
