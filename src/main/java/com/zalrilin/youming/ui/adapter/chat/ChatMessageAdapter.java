@@ -463,8 +463,8 @@ public class ChatMessageAdapter extends BasicAdapter<ChatMessage>
 			final OtherUserModel otherUserModel = Global
 					.getOtherUserModel(chatMessage.getSenderid());
 			if (otherUserModel != null) {
-				String otherImageUrl = otherUserModel.getPublicinfo()
-						.getImage().getUrl();
+				String otherImageUrl = otherUserModel.getPublicinfo() != null && otherUserModel.getPublicinfo().getImage() != null
+						? otherUserModel.getPublicinfo().getImage().getUrl() : null;
 				uiLayout_other.setVisibility(View.VISIBLE);
 				if (!TextUtils.isEmpty(otherImageUrl)) {
 					UniversalImageLoader.getInstance()

@@ -47,9 +47,7 @@ public class ChatMessageFeedAdapter extends BasicAdapter<ChatMessageFeed> implem
                 OtherUserModel otherUserModel = Global.getOtherUserModel(chatMessageFeed.getShownid());
                 if(otherUserModel != null && otherUserModel.getPublicinfo() != null){
                     chatMessageFeed.setShownname(otherUserModel.getPublicinfo().getName());
-                    // Only the public info is null-checked, so a user whose public info has no
-                    // image object fails here.
-                    chatMessageFeed.setShownimageurl(otherUserModel.getPublicinfo().getImage().getUrl());
+                    chatMessageFeed.setShownimageurl(otherUserModel.getPublicinfo().getImage() != null ? otherUserModel.getPublicinfo().getImage().getUrl() : null);
                 }else{
                     // Both fields are cleared when the user is unknown, so the row renders blank
                     // text and the empty-url image path instead of stale values from a reused
