@@ -176,7 +176,7 @@ public class CrowdDAO extends BaseDAOWithAccountIdAndUpdateDateAndUserId<CrowdMo
 		if(updateDate_list != null) {
 			List<Integer> specified_id_list = new ArrayList<Integer>();
 			List<Integer> updateDate_id_list = new ArrayList<Integer>();
-			List<Crowd> entity_list = findAllEntities();
+			List<Crowd> entity_list = findAllEntitiesOfUser();
 			for(Crowd entity : entity_list) {
 				boolean found = false;
 				for(UpdateDateSub updateDate : updateDate_list) {
