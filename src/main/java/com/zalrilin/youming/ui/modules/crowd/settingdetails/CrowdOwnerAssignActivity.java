@@ -71,8 +71,7 @@ public class CrowdOwnerAssignActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		// Registered here but unregistered in onStop, so after the activity is stopped and resumed
-		// no broadcasts reach it.
+		// Registered here, unregistered in onStop and registered again in onRestart.
 		LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
 				new IntentFilter("com.zalrilin.youming.ui.modules.crowd.S_ACTION_CROWDOWNERaSSIGNACTIVITY"));
 
@@ -320,6 +319,14 @@ public class CrowdOwnerAssignActivity extends BaseActivity
 		// Marks that no chat screen is in front while this list is shown.
 		Global.setInChat(false);
 		super.onResume();
+	}
+
+	@Override
+	protected void onRestart()
+	{
+		super.onRestart();
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
+				new IntentFilter("com.zalrilin.youming.ui.modules.crowd.S_ACTION_CROWDOWNERaSSIGNACTIVITY"));
 	}
 
 	@Override

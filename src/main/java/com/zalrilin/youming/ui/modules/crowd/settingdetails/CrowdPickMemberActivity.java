@@ -192,6 +192,14 @@ public class CrowdPickMemberActivity extends BaseActivity
 	}
 
 	@Override
+	protected void onRestart()
+	{
+		super.onRestart();
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
+				new IntentFilter("com.zalrilin.youming.ui.modules.crowd.S_ACTION_CROWDPICKMEMBERACTIVITY"));
+	}
+
+	@Override
 	protected void onStop()
 	{
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
