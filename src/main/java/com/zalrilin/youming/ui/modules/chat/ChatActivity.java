@@ -911,8 +911,8 @@ public class ChatActivity extends BaseActivity implements ChatCallBack
 				if(cursor != null) 
 				{
 					int actual_image_column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
-					img_path = cursor.getString(actual_image_column_index);
+					img_path = cursor.moveToFirst() ? cursor.getString(actual_image_column_index)
+							: data.getData().getEncodedPath();
 					cursor.close();
 				} else
 				{
