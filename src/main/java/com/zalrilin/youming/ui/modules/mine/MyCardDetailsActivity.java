@@ -397,13 +397,16 @@ public class MyCardDetailsActivity extends BaseActivity {
 								bitmap = BitmapFactory.decodeResource(
 										mContext.getResources(),
 										R.drawable.default_user_head);
+								shareWebPage(isFriend, model.getPublicinfo().getName()
+										+ "的名片", model.getPublicinfo().getQrcode(),
+										description, bitmap);
 							}
 
 							@Override
 							public void onLoadingComplete(String imageUri,
 									View view, Bitmap loadedImage) {
-								// The card page is shared only once the avatar thumbnail has
-								// loaded, because that image becomes the share thumbnail.
+								// The loaded avatar thumbnail becomes the share thumbnail;
+								// on failure or cancel the default head is shared instead.
 								if (loadedImage != null) {
 									bitmap = loadedImage;
 									shareWebPage(isFriend,
@@ -421,6 +424,9 @@ public class MyCardDetailsActivity extends BaseActivity {
 								bitmap = BitmapFactory.decodeResource(
 										mContext.getResources(),
 										R.drawable.default_user_head);
+								shareWebPage(isFriend, model.getPublicinfo().getName()
+										+ "的名片", model.getPublicinfo().getQrcode(),
+										description, bitmap);
 							}
 						});
 	}

@@ -260,9 +260,8 @@ public class CrowdCardActivity extends BaseActivity implements StaticString {
 		} else {
 			url = model.getImage().getThumbnail();
 		}
-		// The share is sent only from onLoadingComplete with a non-null bitmap. On failure or
-		// cancel the default head is decoded into the field, but nothing is sent and the user sees
-		// nothing.
+		// The share is sent from onLoadingComplete with a non-null bitmap. On failure or cancel
+		// the default head is shared instead.
 		UniversalImageLoader.getInstance().loadBitmap(url,
 				new ImageLoadingListener() {
 					@Override
@@ -277,6 +276,8 @@ public class CrowdCardActivity extends BaseActivity implements StaticString {
 						bitmap = BitmapFactory.decodeResource(
 								mContext.getResources(),
 								R.drawable.default_user_head);
+						shareWebPage(isFriend, "群名片：" + model.getName(),
+								model.getQrcode(), description, bitmap);
 					}
 
 					@Override
@@ -295,6 +296,8 @@ public class CrowdCardActivity extends BaseActivity implements StaticString {
 						bitmap = BitmapFactory.decodeResource(
 								mContext.getResources(),
 								R.drawable.default_user_head);
+						shareWebPage(isFriend, "群名片：" + model.getName(),
+								model.getQrcode(), description, bitmap);
 					}
 				});
 	}
