@@ -192,8 +192,6 @@ public class CrowdBigHeadActivity extends BaseActivity {
 				uiBigImg.buildDrawingCache();
 				bitmap = uiBigImg.getDrawingCache();
 				saveImageToGallery(CrowdBigHeadActivity.this, bitmap);
-				Toast.makeText(CrowdBigHeadActivity.this, "已保存",
-						Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -218,8 +216,10 @@ public class CrowdBigHeadActivity extends BaseActivity {
 			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		try {
 			MediaStore.Images.Media.insertImage(context.getContentResolver(),
@@ -230,6 +230,7 @@ public class CrowdBigHeadActivity extends BaseActivity {
 		// The scan broadcast asks the media scanner to index the new file so galleries list it.
 		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 				Uri.parse("file://" + file.getAbsolutePath())));
+		Toast.makeText(context, "已保存", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
