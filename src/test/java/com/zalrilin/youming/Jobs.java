@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zalrilin.youming.data.Global;
 import com.zalrilin.youming.otherparty.chat.ChatManager;
 import com.zalrilin.youming.service.YMService;
+import com.zalrilin.youming.util.VersionControl;
 import com.zalrilin.youming.ui.modules.HoloMainActivity;
 import com.zalrilin.youming.ui.modules.index.LoginActivity;
 import com.zalrilin.youming.transport.provider.base.BasicProvider;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -82,6 +84,7 @@ public class Jobs {
 		BaseHelper.uiHidden();
 		YMService.isSendLogout = false;
 		ChatManager.getInstance().stop();
+		ReflectionHelpers.setStaticField(VersionControl.class, "sVersionControl", null);
 	}
 
 	public static void stop() {

@@ -287,6 +287,15 @@ public class MineJobsTest {
 	}
 
 	@Test
+	public void versionWithoutADotIsCompared() throws Exception {
+		server.publishVersion("2", "1", "0", "http://media-host.example/app/y.apk");
+		main.getSharedPreferences("config", 0).edit().putBoolean("ishowAppVersionDialog", true).commit();
+		main.startService(new Intent(main, com.zalrilin.youming.service.YMService.class).putExtra("type", 2304));
+		Jobs.settle();
+		assertTrue(Jobs.dialog(), Jobs.dialog().contains(main.getString(R.string.select_update_message)));
+	}
+
+	@Test
 	public void versionRulesOfTheCheck() throws Exception {
 		// installed 1.0: latest 1.0 shows nothing, expired 1.0 forces, deprecated 1.0 offers
 		String[][] releases = { { "1.0", "0.8", "0.5" }, { "2.0", "1.5", "1.0" }, { "2.0", "1.0", "0.9" } };

@@ -93,6 +93,7 @@ public class ChatJobsTest extends JobsTest {
 		assertTrue(texts(chat).contains("Bob"));
 		String smile = chat.getResources().getStringArray(R.array.chat_faces)[0];
 		((EditText) chat.findViewById(R.id.MessageText)).append("hello ");
+		((EditText) chat.findViewById(R.id.MessageText)).append("\n\n"); // pasted line breaks are dropped
 		chat.findViewById(R.id.choose_imoji_btn).performClick();
 		rig.settle(1);
 		rig.tap(chat, smile);

@@ -305,6 +305,8 @@ public class CrowdJobsTest extends JobsTest {
 				.putExtra("crowd_id", String.valueOf(id)));
 		rig.tap(nickname, "公司");
 		Activity value = rig.next();
+		((EditText) value.findViewById(R.id.crowd_member_addinfo_edit_value)).setText("Acme\n\n"); // pasted line breaks are dropped
+		assertEquals("Acme", ((EditText) value.findViewById(R.id.crowd_member_addinfo_edit_value)).getText().toString());
 		((EditText) value.findViewById(R.id.crowd_member_addinfo_edit_value)).setText("Acme");
 		value.findViewById(R.id.crowd_member_addinfo_finish).performClick();
 		rig.settle(1);

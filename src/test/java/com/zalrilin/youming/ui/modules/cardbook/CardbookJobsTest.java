@@ -161,6 +161,23 @@ public class CardbookJobsTest extends JobsTestBase {
 		waitFor(() -> rowShows(list2, "周八"));
 	}
 
+	@Test
+	public void requestWithoutASourceIsAcceptedFromTheNotices() throws Exception {
+		me = signup("13800000001", "张三", "zhangsan");
+		int li = signup("13800000002", "李四", "lisi");
+		Map<String, Object> request = ids(me);
+		request.remove("source");
+		postAs("13800000002", "friend/request/request_friends", request, Map.class);
+		login("13800000001");
+		final HoloMainActivity main = Robolectric.buildActivity(HoloMainActivity.class).setup().get();
+		waitFor(() -> Global.getNewUsers().size() == 1);
+		main.findViewById(R.id.tab_notify).performClick();
+		final ListView list = (ListView) main.findViewById(R.id.tab_viewpager).findViewById(R.id.favorite_listview);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		row(list, 0).findViewById(R.id.listview_notice_userstate).performClick();
+		waitFor(() -> server.isFriend(me, li));
+	}
+
 	private static PhoneSubDJO phone(int type, String number) {
 		PhoneSubDJO p = new PhoneSubDJO();
 		p.setType(type);

@@ -228,6 +228,17 @@ public class ExchangeJobsTest extends JobsTestBase {
 	}
 
 	@Test
+	public void roomCodeScreenClosesFromItsBackArea() throws Exception {
+		signup("13800000001", "张三", "zhangsan");
+		login("13800000001");
+		HoloExchangeActivity menu = exchange();
+		menu.findViewById(R.drawable.home_button_swap_selector).performClick();
+		TogetherInputPasscodeActivity input = next(menu, TogetherInputPasscodeActivity.class);
+		input.findViewById(R.id.whole_swap_in).performClick();
+		assertTrue(input.isFinishing());
+	}
+
+	@Test
 	public void searchFindsByAliasOnServerAndInLocalCardBook() throws Exception {
 		int me = signup("13800000001", "张三", "zhangsan");
 		int li = signup("13800000002", "李四", "lisi");
