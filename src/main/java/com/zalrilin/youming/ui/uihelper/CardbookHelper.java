@@ -325,21 +325,21 @@ public class CardbookHelper extends BaseHelper{
 		protected void onProgressUpdate(Object... values) {
 			super.onProgressUpdate(values);
 			if(((Integer)values[0]).intValue()==SEARCH_START){
-				postMessage(4352);
+				postMessage(I_SHOW_PROGRESS_DIALOG);
 			}else if(((Integer)values[0]).intValue()==SEARCH_ERROR_NULL){
-				postMessage(4358, "搜索的名片不存在");
+				postMessage(I_MAKE_TOAST_SHORT, "搜索的名片不存在");
 				uiBackgroundImg.setVisibility(View.VISIBLE);
 				search_text.setVisibility(View.VISIBLE);
 			}else if(((Integer)values[0]).intValue()==SEARCH_ERROR){
 				// 4353 is posted on both result paths to balance the 4352 sent at SEARCH_START.
-				postMessage(4353);
-				postMessage(4358, "搜索的名片不存在");
+				postMessage(I_DISMISS_PROGRESS_DIALOG);
+				postMessage(I_MAKE_TOAST_SHORT, "搜索的名片不存在");
 				uiBackgroundImg.setVisibility(View.VISIBLE);
 				search_text.setVisibility(View.VISIBLE);
 				adapter.setList(list);
 				adapter.notifyDataSetChanged();
 			}else if(((Integer)values[0]).intValue()==SEARCH_FINISH){
-				postMessage(4353);
+				postMessage(I_DISMISS_PROGRESS_DIALOG);
 				adapter.setList(list);
 				adapter.notifyDataSetChanged();
 				uiBackgroundImg.setVisibility(View.GONE);

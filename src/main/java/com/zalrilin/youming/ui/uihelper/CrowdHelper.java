@@ -670,12 +670,12 @@ public class CrowdHelper extends BaseHelper{
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			if(isShowDialog&&mHandler!=null){
-				this.mHandler.sendEmptyMessage(4353);
+				this.mHandler.sendEmptyMessage(I_DISMISS_PROGRESS_DIALOG);
 				// doInBackground only returns true, so the 4358 message is never sent from this
 				// task; the loading dialog is always dismissed with 4353 when it was shown.
 				if(result==false){
 					Message msg = new Message();
-					msg.what = 4358;
+					msg.what = I_MAKE_TOAST_SHORT;
 					this.mHandler.sendMessage(msg);
 				}
 			}

@@ -47,7 +47,7 @@ public class BaseHandler extends Handler implements Defination {
 			try {
 				switch (msg.what) {
 				// show the loading dialog
-				case 4352:
+				case I_SHOW_PROGRESS_DIALOG:
 					try {
 						mProgressDialog.showLoading("");
 
@@ -57,7 +57,7 @@ public class BaseHandler extends Handler implements Defination {
 
 					break;
 				// dismiss the loading dialog
-				case 4353:
+				case I_DISMISS_PROGRESS_DIALOG:
 					try {
 						if (mProgressDialog != null) {
 							mProgressDialog.dismiss();
@@ -68,7 +68,7 @@ public class BaseHandler extends Handler implements Defination {
 
 					break;
 				// long toast at the top
-				case 4357:
+				case I_MAKE_TOAST_LONG:
 					// A single Toast is reused, so a new message replaces the visible text. Its
 					// duration and gravity stay as fixed by the first case that created it.
 					if (msg.obj != null) {
@@ -83,7 +83,7 @@ public class BaseHandler extends Handler implements Defination {
 					}
 					break;
 				// short toast in the center
-				case 4358:
+				case I_MAKE_TOAST_SHORT:
 					if (msg.obj != null) {
 						if (mToast != null) {
 							mToast.setText((String) msg.obj);

@@ -157,7 +157,7 @@ public class InformActivity extends BaseActivity implements InformAdapter.ChildV
 	    user_id_list.add(adapter.getItem(position).getOtherUserModel().getPublicinfo().getUser_id());
 	    // Messages 4352 and 4353 bracket the request. 4353 is posted before the success check, so
 	    // it is sent whether the request works or fails.
-	    postMessage(4352);
+	    postMessage(I_SHOW_PROGRESS_DIALOG);
 	    
 	    NewOtherUserModel newUser = adapter.getItem(position);
 	    int sourceType;
@@ -191,7 +191,7 @@ public class InformActivity extends BaseActivity implements InformAdapter.ChildV
 	        @Override
 	        public void onRefreshUI(Object data)
 	        {
-	            postMessage(4353);
+	            postMessage(I_DISMISS_PROGRESS_DIALOG);
 	            if (super.success())
 	            {
 	                // On success, both the notice list and the card book list are refreshed.
@@ -200,7 +200,7 @@ public class InformActivity extends BaseActivity implements InformAdapter.ChildV
 	            }
 	            else
 	            {
-	                postMessage(4358, getMessage());
+	                postMessage(I_MAKE_TOAST_SHORT, getMessage());
 	            }
 	        }
 	    });

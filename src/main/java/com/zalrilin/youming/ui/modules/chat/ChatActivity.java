@@ -347,13 +347,13 @@ public class ChatActivity extends BaseActivity implements ChatCallBack
 				adapter.notifyDataSetChanged();
 				if(msg.getReceivertype() == 1)
 				{
-					this.postMessage(4358, "对方与您解除了好友关系,聊天信息发送失败！");
+					this.postMessage(I_MAKE_TOAST_SHORT, "对方与您解除了好友关系,聊天信息发送失败！");
 				}
 				break;
 			case 32:
 				adapter.replace(msg);
 				adapter.notifyDataSetChanged();
-				this.postMessage(4358, "对方版本过低,不支持聊天功能！");
+				this.postMessage(I_MAKE_TOAST_SHORT, "对方版本过低,不支持聊天功能！");
 				break;
 		}
 	}
@@ -803,7 +803,7 @@ public class ChatActivity extends BaseActivity implements ChatCallBack
 	{
 		// Codes 4352 and 4353 are posted in pairs around the upload. Both branches post 4353 once
 		// the outcome is known.
-		this.postMessage(4352);
+		this.postMessage(I_SHOW_PROGRESS_DIALOG);
 		final List<File> list = new ArrayList<File>();
 		list.add(new File(path));// 添加文件
 		mHelper.upload_rect_image(list, height, width,new ApiCallbackImp()
@@ -842,9 +842,9 @@ public class ChatActivity extends BaseActivity implements ChatCallBack
 						@Override
 						public void onRefreshUI(Object data)
 						{
-							postMessage(4353);
+							postMessage(I_DISMISS_PROGRESS_DIALOG);
 							if (!success()) {
-								postMessage(4358, R.string.upload_chat_img_fail);
+								postMessage(I_MAKE_TOAST_SHORT, R.string.upload_chat_img_fail);
 							}
 						}
 					});
@@ -855,7 +855,7 @@ public class ChatActivity extends BaseActivity implements ChatCallBack
 					{
 						public void run()
 						{
-							postMessage(4353);
+							postMessage(I_DISMISS_PROGRESS_DIALOG);
 							ChatSub chatsub = new ChatSub();
 							chatsub.setDate(System.currentTimeMillis());
 							chatsub.setSender_type(1);
@@ -938,7 +938,7 @@ public class ChatActivity extends BaseActivity implements ChatCallBack
 					}
 				} else
 				{
-					postMessage(4358, R.string.upload_chat_img_please);
+					postMessage(I_MAKE_TOAST_SHORT, R.string.upload_chat_img_please);
 				}
 				break;
 			case 2046:

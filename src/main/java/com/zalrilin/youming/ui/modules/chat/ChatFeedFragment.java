@@ -145,7 +145,7 @@ public class ChatFeedFragment extends BaseFragment {
             super.onPreExecute();
             // 4352 is posted before loading starts and 4353 after it finishes; postMessage is the
             // base class's handler.
-            postMessage(4352);
+            postMessage(I_SHOW_PROGRESS_DIALOG);
         }
 
         @Override
@@ -160,7 +160,7 @@ public class ChatFeedFragment extends BaseFragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            postMessage(4353);
+            postMessage(I_DISMISS_PROGRESS_DIALOG);
             adapter.notifyDataSetChanged();
         }
 

@@ -145,7 +145,7 @@ public class ChatFragment extends BaseFragment {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			// show progress dialog
-			postMessage(4352);
+			postMessage(I_SHOW_PROGRESS_DIALOG);
 		}
 
 		@Override
@@ -159,7 +159,7 @@ public class ChatFragment extends BaseFragment {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			// dismiss progress dialog
-			postMessage(4353);
+			postMessage(I_DISMISS_PROGRESS_DIALOG);
 			mMessageAdapter.notifyDataSetChanged();
 		}
 	}

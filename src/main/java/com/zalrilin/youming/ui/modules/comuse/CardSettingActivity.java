@@ -108,23 +108,23 @@ public class CardSettingActivity extends BaseActivity {
 		try {
 			startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			postMessage(4358, "未找到通讯录");
+			postMessage(I_MAKE_TOAST_SHORT, "未找到通讯录");
 		}
 	}
 
 	private void deleteFriend() {
-		postMessage(4352);
+		postMessage(I_SHOW_PROGRESS_DIALOG);
 		mCardbookHelper.deleteFriend(Integer.valueOf(otheruserId), new ApiCallbackImp() {
 			@Override
 			public void onRefreshUI(Object data) {
-				postMessage(4353);
+				postMessage(I_DISMISS_PROGRESS_DIALOG);
 				if (success()) {
 					sendBroadcast(new LocalReceiverModel("com.zalrilin.youming.ui.modules.cardbook.S_ACTION_TAB_WHOLECARD", 1, null),
 							new LocalReceiverModel("com.zalrilin.youming.ui.modules.home.S_ACTION_LABLE", 1, null));
 					setResult(1006);
 					finishActivity();
 				} else {
-					postMessage(4358, getMessage());
+					postMessage(I_MAKE_TOAST_SHORT, getMessage());
 				}
 			}
 		});

@@ -158,7 +158,7 @@ public class DetailActivity extends BaseActivity  {
 					// user sees a message instead of a crash.
 					SystemUtils.sendEmail(DetailActivity.this, uiEmailTv.getText().toString());
 				} catch (Exception e) {
-					postMessage(4358, "未找到邮件发送软件");
+					postMessage(I_MAKE_TOAST_SHORT, "未找到邮件发送软件");
 				}
 			}
 		});
@@ -541,7 +541,7 @@ public class DetailActivity extends BaseActivity  {
 						// If no browser is found, the user is shown a message instead of a crash.
 						SystemUtils.webview(mContext, model.getPublicinfo().getWebsite());
 					} catch (Exception e) {
-						postMessage(4358, "未找到浏览器软件");
+						postMessage(I_MAKE_TOAST_SHORT, "未找到浏览器软件");
 					}
 				}
 			});
@@ -795,7 +795,7 @@ public class DetailActivity extends BaseActivity  {
 				public void onClick(View v) {
 					ArrayList<Integer> user_id_list = new ArrayList<Integer>();
 					user_id_list.add(model.getPublicinfo().getUser_id());
-					postMessage(4352);
+					postMessage(I_SHOW_PROGRESS_DIALOG);
 					int sourceType;
 					String sourceContent = null;
 					// A recommendation overrides the type this screen was opened with. It sends
@@ -817,7 +817,7 @@ public class DetailActivity extends BaseActivity  {
 
 						@Override
 						public void onRefreshUI(Object data) {
-							postMessage(4353);
+							postMessage(I_DISMISS_PROGRESS_DIALOG);
 							if (success()) {
 								uiRecommendedLayout.setVisibility(View.GONE);
 								uiWaitBut.setVisibility(View.GONE);
@@ -828,7 +828,7 @@ public class DetailActivity extends BaseActivity  {
 										new LocalReceiverModel("com.zalrilin.youming.ui.modules.home.S_ACTION_NOTIFY", 1,null), new LocalReceiverModel("com.zalrilin.youming.ui.modules.comuse.S_ACTION_CARDDETAILSACTIVITY", 1, null));
 								setResult(1002);
 							} else {
-								postMessage(4358, getMessage());
+								postMessage(I_MAKE_TOAST_SHORT, getMessage());
 							}
 						}
 					});
@@ -852,7 +852,7 @@ public class DetailActivity extends BaseActivity  {
 				public void onClick(View v) {
 					ArrayList<Integer> user_id_list = new ArrayList<Integer>();
 					user_id_list.add(model.getPublicinfo().getUser_id());
-					postMessage(4352);
+					postMessage(I_SHOW_PROGRESS_DIALOG);
 					int sourceType;
 					String sourceContent = null;
 					// Same source rules as the accept path: a recommendation forces type 8 with
@@ -869,14 +869,14 @@ public class DetailActivity extends BaseActivity  {
 					helper.requestFriend(user_id_list, sourceType, sourceContent ,new ApiCallbackImp() {
 						@Override
 						public void onRefreshUI(Object data) {
-							postMessage(4353);
+							postMessage(I_DISMISS_PROGRESS_DIALOG);
 							if (success()) {
 								DetailActivity.this.model = Global.getOtherUserModel(Integer.valueOf(userId));
 								sendBroadcast(new LocalReceiverModel("com.zalrilin.youming.ui.modules.S_ACTION_MAINACTIVITY", 11, null), new LocalReceiverModel("com.zalrilin.youming.ui.modules.cardbook.S_ACTION_TAB_WHOLECARD", 1, null), 
 										new LocalReceiverModel("com.zalrilin.youming.ui.modules.home.S_ACTION_NOTIFY", 1,null), new LocalReceiverModel("com.zalrilin.youming.ui.modules.comuse.S_ACTION_CARDDETAILSACTIVITY", 1, null));
 							       setResult(1002);	
 							} else {
-								postMessage(4358, getMessage());
+								postMessage(I_MAKE_TOAST_SHORT, getMessage());
 							}
 						}
 					});

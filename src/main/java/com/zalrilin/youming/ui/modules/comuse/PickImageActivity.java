@@ -53,7 +53,7 @@ public class PickImageActivity extends BaseActivity {
 
 		mBitmap = decode(getIntent().getStringExtra("data"));
 		if (mBitmap == null) {
-			postMessage(4358, R.string.upload_chat_img_please);
+			postMessage(I_MAKE_TOAST_SHORT, R.string.upload_chat_img_please);
 			finishActivity();
 			return;
 		}
@@ -109,7 +109,7 @@ public class PickImageActivity extends BaseActivity {
 		int right = Math.min(mBitmap.getWidth(), (int) area.right);
 		int bottom = Math.min(mBitmap.getHeight(), (int) area.bottom);
 		if (right <= left || bottom <= top) {
-			postMessage(4358, R.string.upload_chat_img_please);
+			postMessage(I_MAKE_TOAST_SHORT, R.string.upload_chat_img_please);
 			return;
 		}
 		Bitmap cropped = Bitmap.createBitmap(mBitmap, left, top, right - left, bottom - top);
@@ -119,7 +119,7 @@ public class PickImageActivity extends BaseActivity {
 			cropped.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 			fos.close();
 		} catch (IOException e) {
-			postMessage(4358, R.string.upload_img_fail);
+			postMessage(I_MAKE_TOAST_SHORT, R.string.upload_img_fail);
 			return;
 		}
 		Intent data = new Intent();

@@ -249,7 +249,7 @@ public class RecommendedActivity extends BaseActivity{
 				}
 			});
 		}else{
-			postMessage(4358, "请选择要推荐的好友");
+			postMessage(I_MAKE_TOAST_SHORT, "请选择要推荐的好友");
 		}
 	}
 	/**
@@ -274,14 +274,14 @@ public class RecommendedActivity extends BaseActivity{
 						// The screen closes only on success; on failure it stays open with the
 						// selection kept so the user can try again.
 						finishActivity();
-						postMessage(4358,"推荐成功！");
+						postMessage(I_MAKE_TOAST_SHORT,"推荐成功！");
 					}else{
-						postMessage(4358,getMessage());
+						postMessage(I_MAKE_TOAST_SHORT,getMessage());
 					}
 				}
 			});
 		}else{
-			postMessage(4358,"请选择一个好友推荐");
+			postMessage(I_MAKE_TOAST_SHORT,"请选择一个好友推荐");
 		}
 	}
 	@Override

@@ -166,13 +166,13 @@ public class SearchActivity extends BaseActivity {
 		if (showToast) {
 			// 4352 and 4353 are posted as a pair around the request, and only when showToast is
 			// true.
-			postMessage(4352);
+			postMessage(I_SHOW_PROGRESS_DIALOG);
 		}
 		userGeneralProvider.getUserByAlias(user_alias, new ApiCallbackImp() {
 			@Override
 			public void onRefreshUI(Object data) {
 				if (showToast) {
-					postMessage(4353);
+					postMessage(I_DISMISS_PROGRESS_DIALOG);
 				}
 				if (success()) { 
 					GetUserResp respDTO = (GetUserResp) data;
@@ -197,7 +197,7 @@ public class SearchActivity extends BaseActivity {
 					}
 				} else {
 					// Any failed request is shown as "card does not exist", whatever the cause.
-					postMessage(4358, "搜索的名片不存在");
+					postMessage(I_MAKE_TOAST_SHORT, "搜索的名片不存在");
 				}
 			}
 		});

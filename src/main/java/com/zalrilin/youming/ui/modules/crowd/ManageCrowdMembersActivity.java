@@ -141,12 +141,12 @@ public class ManageCrowdMembersActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				mChoiceDialog.dismiss();
-				postMessage(4352);
+				postMessage(I_SHOW_PROGRESS_DIALOG);
 				mCrowdHelper.changeCrowdOwner(crowdId, native_user_id, new ApiCallbackImp() {
 
 					@Override
 					public void onRefreshUI(Object data) {
-						postMessage(4353);
+						postMessage(I_DISMISS_PROGRESS_DIALOG);
 							// Runs before the success check, so the adapter shows the new owner
 							// and the screen closes even when the call failed; only the error
 							// message reflects the failure.
@@ -156,7 +156,7 @@ public class ManageCrowdMembersActivity extends BaseActivity{
 							sendBroadcast(new LocalReceiverModel("com.zalrilin.youming.ui.modules.home.S_ACTION_CROWDMEMBERACTIVITY",1));
 							finishActivity();
 							if(!success()){
-								postMessage(4358, getMessage());
+								postMessage(I_MAKE_TOAST_SHORT, getMessage());
 						 }
 
 					}
@@ -184,16 +184,16 @@ public class ManageCrowdMembersActivity extends BaseActivity{
     				// changed meanwhile, a different member may be removed.
     				list.add(manageadapter.getItem(position).getId());
 
-    				postMessage(4352);
+    				postMessage(I_SHOW_PROGRESS_DIALOG);
     				mCrowdHelper.kickOtherCardsFromCrowd(crowdId, list,new ApiCallbackImp(){
 
 						@Override
 						public void onRefreshUI(Object data) {
-							postMessage(4353);
+							postMessage(I_DISMISS_PROGRESS_DIALOG);
 							// The refresh broadcast is sent only when the kick fails; on success
 							// the list is not redrawn here.
 							if(!success()){
-								postMessage(4358, getMessage());
+								postMessage(I_MAKE_TOAST_SHORT, getMessage());
 								sendBroadcast(new LocalReceiverModel("com.zalrilin.youming.ui.modules.home.S_ACTION_MANAGECROWDMEMBERACTIVITY",1));
 							}
 						}

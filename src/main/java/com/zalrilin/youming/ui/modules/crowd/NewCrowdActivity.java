@@ -63,15 +63,15 @@ public class NewCrowdActivity extends BaseActivity {
 		// Trimmed first, so a name made only of spaces counts as empty and is rejected.
 		final String crowdName = crowdNameEdit.getText().toString().trim();
 		if(TextUtils.isEmpty(crowdName)){
-			postMessage(4358,"请填写一个群名");
+			postMessage(I_MAKE_TOAST_SHORT,"请填写一个群名");
 		}else{
-			postMessage(4352);
+			postMessage(I_SHOW_PROGRESS_DIALOG);
 		    // Only the name is sent; the two other fields are passed as null.
 		    crowdProvider.createCrowd(crowdName,null,null, new ApiCallbackImp() {
 
 			@Override
 			public void onRefreshUI(Object data) {
-			postMessage(4353);
+			postMessage(I_DISMISS_PROGRESS_DIALOG);
 			if(success()){
 			   // On success data is expected to be a CrowdResp; the cast throws on any other type.
 			   CrowdResp respDTO = (CrowdResp)data;
@@ -85,7 +85,7 @@ public class NewCrowdActivity extends BaseActivity {
 			   // from the picker skips the create form.
 			   NewCrowdActivity.this.finishActivity();
 			}else{
-				postMessage(4358, getMessage());
+				postMessage(I_MAKE_TOAST_SHORT, getMessage());
 		     }
 		   }
          });

@@ -209,15 +209,15 @@ public class EveryHouseActivity extends BaseActivity{
 				public void onClick(View v) {
 					// An empty name shows a message and keeps the dialog open, so nothing is sent.
 					if (TextUtils.isEmpty(dialog.getLabelName())) {
-						postMessage(4358,"请填写一个标签名");
+						postMessage(I_MAKE_TOAST_SHORT,"请填写一个标签名");
 						return;
 					}			
-					postMessage(4352);
+					postMessage(I_SHOW_PROGRESS_DIALOG);
 					mCardbookHelper.createLable(mHomeHelper.mTogetherProvider.getTogetherModel(), dialog.getLabelName(), new ApiCallbackImp() {				
 						@Override
 						public void onRefreshUI(Object data) {	
 							if(success()){
-								postMessage(4353);
+								postMessage(I_DISMISS_PROGRESS_DIALOG);
 								TogetherCreateGroupResp respDTO =  (TogetherCreateGroupResp)data;
 								Intent intent = new Intent(mContext,LabelMemberActivity.class);
 								intent.putExtra("type", 1);
@@ -231,7 +231,7 @@ public class EveryHouseActivity extends BaseActivity{
 								new LocalReceiverModel("com.zalrilin.youming.ui.modules.S_ACTION_MAINACTIVITY", 1, null),
 								new LocalReceiverModel("com.zalrilin.youming.ui.modules.home.S_ACTION_LABLE", 1, null));							
 							}else{
-								postMessage(4358, getMessage());
+								postMessage(I_MAKE_TOAST_SHORT, getMessage());
 							}
 						}
 					});	

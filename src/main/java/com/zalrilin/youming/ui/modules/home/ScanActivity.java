@@ -103,13 +103,13 @@ public class ScanActivity extends BaseActivity implements IQRCode {
     @Override
     public void callback(String text) {
         // 4352 shows the loading indicator and 4353 hides it when the reply arrives.
-        postMessage(4352);
+        postMessage(I_SHOW_PROGRESS_DIALOG);
         scanProvider.scanQrcode(my_share,
                 text, new ApiCallbackImp() {
 
                     @Override
                     public void onRefreshUI(Object data) {
-                        postMessage(4353);
+                        postMessage(I_DISMISS_PROGRESS_DIALOG);
                         if (success()) {
                             ScanResp respDTO = (ScanResp) data;
                             //扫描结果

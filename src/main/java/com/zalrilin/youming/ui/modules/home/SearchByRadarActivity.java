@@ -254,7 +254,7 @@ public class SearchByRadarActivity extends BaseActivity implements
         final Integer user_id = (adapter.getItem(position)).getPublicinfo().getUser_id();
         user_id_list.add(user_id);
         //菊花展开
-        postMessage(4352);
+        postMessage(I_SHOW_PROGRESS_DIALOG);
         mCardbookHelper.requestFriend(user_id_list,
                 5, null,
                 new ApiCallbackImp() {
@@ -262,7 +262,7 @@ public class SearchByRadarActivity extends BaseActivity implements
                     @Override
                     public void onRefreshUI(Object data) {
                         //菊花关闭
-                        postMessage(4353);
+                        postMessage(I_DISMISS_PROGRESS_DIALOG);
                         if (super.success()) {
                             LogUtils.v("", "requestFriend onRefreshUI");
                             //改雷达界面
@@ -279,7 +279,7 @@ public class SearchByRadarActivity extends BaseActivity implements
                         } else {
                             // On failure the server's message is shown with 4358 and the row stays
                             // unchanged.
-                            postMessage(4358, getMessage());
+                            postMessage(I_MAKE_TOAST_SHORT, getMessage());
                         }
                     }
                 });

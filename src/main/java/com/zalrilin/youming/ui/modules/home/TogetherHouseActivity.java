@@ -199,15 +199,15 @@ public class TogetherHouseActivity extends BaseActivity {
 					// An empty name shows a prompt and keeps the dialog open so the user can
 					// correct it.
 					if (TextUtils.isEmpty(dialog.getLabelName())) {
-						postMessage(4358, "请填写一个标签名");
+						postMessage(I_MAKE_TOAST_SHORT, "请填写一个标签名");
 					} else {
-						postMessage(4352);
+						postMessage(I_SHOW_PROGRESS_DIALOG);
 						// 服务器创建标签
 						mHomeHelper.createLabel(dialog.getLabelName(), new ApiCallbackImp() {
 							@Override
 							public void onRefreshUI(Object data) {
 								if (success()) {
-									TogetherHouseActivity.this.postMessage(4353);
+									TogetherHouseActivity.this.postMessage(I_DISMISS_PROGRESS_DIALOG);
 									TogetherCreateGroupResp respDTO = (TogetherCreateGroupResp) data;
 									// 进入标签
 									Intent intent = new Intent(mContext, LabelMemberActivity.class);
@@ -223,7 +223,7 @@ public class TogetherHouseActivity extends BaseActivity {
 											1, null), new LocalReceiverModel(
 											"com.zalrilin.youming.ui.modules.home.S_ACTION_LABLE", 1, null));
 								} else {
-									TogetherHouseActivity.this.postMessage(4358, getMessage());
+									TogetherHouseActivity.this.postMessage(I_MAKE_TOAST_SHORT, getMessage());
 								}
 							}
 						});

@@ -133,19 +133,19 @@ public class CreateFirstUserActivity extends BaseActivity implements OnClickList
 	 */
 	private void createUserByWeiXin() {
 		if (TextUtils.isEmpty(name)) {
-			postMessage(4358, "请填写您的姓名");
+			postMessage(I_MAKE_TOAST_SHORT, "请填写您的姓名");
 		} else if (TextUtils.isEmpty(title)) {
-			postMessage(4358, "请填写您的职位");
+			postMessage(I_MAKE_TOAST_SHORT, "请填写您的职位");
 		} else if (TextUtils.isEmpty(company)) {
-			postMessage(4358, "请填写您的公司名");
+			postMessage(I_MAKE_TOAST_SHORT, "请填写您的公司名");
 		} else {
 			// 4352 and 4353 bracket the request and are posted as a pair; 4353 comes first in the
 			// callback so it is sent whether or not the call succeeds.
-			postMessage(4352);
+			postMessage(I_SHOW_PROGRESS_DIALOG);
 			mineHelper.updataPublicInfoOAuth(name, company, title, new ApiCallbackImp(){
 				@Override
 				public void onRefreshUI(Object result) {
-					postMessage(4353);
+					postMessage(I_DISMISS_PROGRESS_DIALOG);
 					if (success()) {
 						Intent intent = new Intent(CreateFirstUserActivity.this, HoloMainActivity.class);
 						startActivity(intent);
@@ -153,7 +153,7 @@ public class CreateFirstUserActivity extends BaseActivity implements OnClickList
 						// saved.
 						finishActivity();
 					} else {
-						postMessage(4358, this.getMessage());
+						postMessage(I_MAKE_TOAST_SHORT, this.getMessage());
 					}
 				}
 			});
@@ -172,17 +172,17 @@ public class CreateFirstUserActivity extends BaseActivity implements OnClickList
 		phone_list.add(phoneSubDJO);
 		
 		if (TextUtils.isEmpty(name)) {
-			postMessage(4358, "请填写您的姓名");
+			postMessage(I_MAKE_TOAST_SHORT, "请填写您的姓名");
 		} else if (TextUtils.isEmpty(title)) {
-			postMessage(4358, "请填写您的职位");
+			postMessage(I_MAKE_TOAST_SHORT, "请填写您的职位");
 		} else if (TextUtils.isEmpty(company)) {
-			postMessage(4358, "请填写您的公司名");
+			postMessage(I_MAKE_TOAST_SHORT, "请填写您的公司名");
 		} else {
-			postMessage(4352);
+			postMessage(I_SHOW_PROGRESS_DIALOG);
 			userBasicProvider.createUser(name , title, company, phone_list , new ApiCallbackImp(){
 				@Override
 				public void onRefreshUI(Object result) {
-					postMessage(4353);
+					postMessage(I_DISMISS_PROGRESS_DIALOG);
 					if (success()) {
 						// Unlike the WeiXin path, success goes to the intro pager rather than
 						// straight to the main screen.
@@ -190,7 +190,7 @@ public class CreateFirstUserActivity extends BaseActivity implements OnClickList
 						startActivity(intent);
 						finishActivity();
 					} else {
-						postMessage(4358, this.getMessage());
+						postMessage(I_MAKE_TOAST_SHORT, this.getMessage());
 					}
 				}
 			});

@@ -58,7 +58,7 @@ public class FindPasswordActivity extends BaseActivity {
 				FindPasswordActivity.this.phone = FindPasswordActivity.this.uiPhone.getText().toString();
 
 				if (TextUtils.isEmpty(phone)) {
-					postMessage(4358, "请填写您的手机号");
+					postMessage(I_MAKE_TOAST_SHORT, "请填写您的手机号");
 				} else {
 					// 给手机发送验证码
 					sendVerifyCodeForSignup(phone);
@@ -75,15 +75,15 @@ public class FindPasswordActivity extends BaseActivity {
 	}
 	
 	public void sendVerifyCodeForSignup(final String phone) {
-		postMessage(4352);
+		postMessage(I_SHOW_PROGRESS_DIALOG);
 		// The country code is fixed at "86", so only numbers under that code are sent.
 		verifyCodeProvider.sendVerifyCode("86", phone,
 				I_VERIFY_CODE_TYPE_FOR_RESETPASSWORD, new ApiCallbackImp() {
 					@Override
 					public void onRefreshUI(Object result) {
-						postMessage(4353);
+						postMessage(I_DISMISS_PROGRESS_DIALOG);
 						if (success()) {
-							postMessage(4358, "有名将会发送验证码到此手机："+phone);
+							postMessage(I_MAKE_TOAST_SHORT, "有名将会发送验证码到此手机："+phone);
 
 							Intent intent = new Intent(FindPasswordActivity.this,
 									VerifyCodeActivity.class);
@@ -100,7 +100,7 @@ public class FindPasswordActivity extends BaseActivity {
 						} else {
 							// Every failure is shown as an unknown account, whatever the server
 							// said.
-							postMessage(4358, "该账户不存在");
+							postMessage(I_MAKE_TOAST_SHORT, "该账户不存在");
 						}
 					}
 				});

@@ -183,17 +183,17 @@ public class LoginActivity extends BaseActivity {
 
 
             if (TextUtils.isEmpty(phone)) {
-                postMessage(4358, "请填写您的手机号");
+                postMessage(I_MAKE_TOAST_SHORT, "请填写您的手机号");
                 return;
             }
 
             if (TextUtils.isEmpty(pass)) {
-                postMessage(4358, "请填写一个密码");
+                postMessage(I_MAKE_TOAST_SHORT, "请填写一个密码");
                 return;
             }
 
 
-            postMessage(4352);
+            postMessage(I_SHOW_PROGRESS_DIALOG);
             LogUtils.i("jinruzhiqian:", "msg");
             // "86" is passed as a fixed prefix, so every login is sent with that value and the
             // user cannot choose another.
@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity {
                 public void onRefreshUI(final Object data) {
                     // Posted first, on both success and failure, which balances the 4352 sent
                     // before the request.
-                    postMessage(4353);
+                    postMessage(I_DISMISS_PROGRESS_DIALOG);
                     if (success()) {
                         SharedPreferences shared = LoginActivity.this.getSharedPreferences("config", 0);
                         SharedPreferences.Editor editor = shared.edit();
@@ -240,16 +240,16 @@ public class LoginActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        postMessage(4358, getMessage());
+                        postMessage(I_MAKE_TOAST_SHORT, getMessage());
                     }
                 }
             });
         } catch (Exception e1) {
             e1.printStackTrace();
-            postMessage(4353);
+            postMessage(I_DISMISS_PROGRESS_DIALOG);
         } catch (OutOfMemoryError e2) {
             e2.printStackTrace();
-            postMessage(4353);
+            postMessage(I_DISMISS_PROGRESS_DIALOG);
         }
 
 
@@ -267,11 +267,11 @@ public class LoginActivity extends BaseActivity {
             String app_version = pack_info.versionName;
 
             if (thirdPartyLoginInfo != null) {
-                postMessage(4352);
+                postMessage(I_SHOW_PROGRESS_DIALOG);
                 authProvider.signupAndLoginThirdparty(thirdPartyLoginInfo, app_version, new ApiCallbackImp() {
                     @Override
                     public void onRefreshUI(final Object data) {
-                        postMessage(4353);
+                        postMessage(I_DISMISS_PROGRESS_DIALOG);
                         if (success()) {
                             SharedPreferences shared = LoginActivity.this.getSharedPreferences("config", 0);
                             SharedPreferences.Editor editor = shared.edit();
@@ -313,17 +313,17 @@ public class LoginActivity extends BaseActivity {
 
 
                         } else {
-                            postMessage(4358, getMessage());
+                            postMessage(I_MAKE_TOAST_SHORT, getMessage());
                         }
                     }
                 });
             }
         } catch (Exception e1) {
             e1.printStackTrace();
-            postMessage(4353);
+            postMessage(I_DISMISS_PROGRESS_DIALOG);
         } catch (OutOfMemoryError e2) {
             e2.printStackTrace();
-            postMessage(4353);
+            postMessage(I_DISMISS_PROGRESS_DIALOG);
         }
     }
 

@@ -69,13 +69,13 @@ public class SignupActivity extends BaseActivity {
                 // Checks run in order and only the first failure is shown. The password must be 6
                 // to 15 characters long, inclusive; for example, 5 is rejected and 15 is accepted.
                 if (TextUtils.isEmpty(phone)) {
-                    postMessage(4358, "请填写您的手机号");
+                    postMessage(I_MAKE_TOAST_SHORT, "请填写您的手机号");
                 } else if (TextUtils.isEmpty(password)) {
-                    postMessage(4358, "请填写一个密码");
+                    postMessage(I_MAKE_TOAST_SHORT, "请填写一个密码");
                 } else if (password.length() < 6) {
-                    postMessage(4358, "密码长度不能少于6位");
+                    postMessage(I_MAKE_TOAST_SHORT, "密码长度不能少于6位");
                 } else if (password.length() > 15) {
-                    postMessage(4358, "密码长度不能多于15位");
+                    postMessage(I_MAKE_TOAST_SHORT, "密码长度不能多于15位");
                 } else {
                     SignupActivity.this.sendVerifyCodeForSignup(phone, password);
                 }
@@ -95,7 +95,7 @@ public class SignupActivity extends BaseActivity {
     }
 
     public void sendVerifyCodeForSignup(final String phone, final String pass) {
-        postMessage(4352);
+        postMessage(I_SHOW_PROGRESS_DIALOG);
 
         // "86" is the same fixed prefix that login uses. The type constant is also sent on to the
         // next screen as a string, so that screen has to parse it back.
@@ -103,12 +103,12 @@ public class SignupActivity extends BaseActivity {
                 new ApiCallbackImp() {
                     @Override
                     public void onRefreshUI(Object data) {
-                        postMessage(4353);
+                        postMessage(I_DISMISS_PROGRESS_DIALOG);
 
                         if (success()) {
                             // The password goes to the verify-code screen as a plain intent extra,
                             // so it is finally used only after the code step.
-                            postMessage(4358, "有名将会发送验证码到此手机：" + phone);
+                            postMessage(I_MAKE_TOAST_SHORT, "有名将会发送验证码到此手机：" + phone);
                             Intent intent = new Intent(SignupActivity.this, VerifyCodeActivity.class);
                             intent.putExtra("phone", phone);
                             intent.putExtra("pass", pass);
@@ -117,7 +117,7 @@ public class SignupActivity extends BaseActivity {
                             finishActivity();
                             overridePendingTransition(R.anim.login_animation_in, 0);
                         } else {
-                            postMessage(4358, getMessage());
+                            postMessage(I_MAKE_TOAST_SHORT, getMessage());
                         }
                     }
                 });

@@ -112,7 +112,7 @@ public class VerifyCodeActivity extends BaseActivity{
 					startActivity(intent);
 					finishActivity();
 				}else{
-					postMessage(4358, getMessage());
+					postMessage(I_MAKE_TOAST_SHORT, getMessage());
 				}
 			}
 		});
@@ -124,12 +124,12 @@ public class VerifyCodeActivity extends BaseActivity{
 			PackageInfo pack_info = pack_manager.getPackageInfo(this.getPackageName(), 0);
 			String app_version = pack_info.versionName;
 			//显示加载中
-			postMessage(4352);
+			postMessage(I_SHOW_PROGRESS_DIALOG);
 			authProvider.signup("86", phone, password, verifyCode, app_version, new ApiCallbackImp() {
 				@Override
 				public void onRefreshUI(Object data) {
 					//隐藏加载中
-					postMessage(4353);
+					postMessage(I_DISMISS_PROGRESS_DIALOG);
 					
 					//记录应用状态和登录名
 					SharedPreferences shared = getSharedPreferences("config", MODE_PRIVATE);
@@ -152,7 +152,7 @@ public class VerifyCodeActivity extends BaseActivity{
 							finishActivity();
 						}
 					}else{
-						postMessage(4358, getMessage());
+						postMessage(I_MAKE_TOAST_SHORT, getMessage());
 					}
 				}
 			});
@@ -162,13 +162,13 @@ public class VerifyCodeActivity extends BaseActivity{
 	}
 	
 	public void resendVerifyCode(String phone){
-		postMessage(4352);
+		postMessage(I_SHOW_PROGRESS_DIALOG);
 		verifyCodeProvider.sendVerifyCode("86", phone, type, new ApiCallbackImp() {
 			@Override
 			public void onRefreshUI(Object data) {
-				postMessage(4353);
+				postMessage(I_DISMISS_PROGRESS_DIALOG);
 				if(!success()){
-					postMessage(4358, getMessage());
+					postMessage(I_MAKE_TOAST_SHORT, getMessage());
 				}
 			}
 		});

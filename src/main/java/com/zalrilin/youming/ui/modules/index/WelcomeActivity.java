@@ -239,7 +239,7 @@ public class WelcomeActivity extends BaseActivity {
 					WX_APP_ID);
 		}
 		if (!wxApi.isWXAppInstalled()) {
-			postMessage(4358,"您目前尚未安装微信，无法使用微信快捷登录。");
+			postMessage(I_MAKE_TOAST_SHORT,"您目前尚未安装微信，无法使用微信快捷登录。");
 		} else {
 			wxApi.registerApp(WX_APP_ID);
 			isWXLogin = true;
@@ -266,12 +266,12 @@ public class WelcomeActivity extends BaseActivity {
 					this.getPackageName(), 0);
 			String app_version = pack_info.versionName;
 			if (thirdPartyLoginInfo != null) {
-				postMessage(4352);
+				postMessage(I_SHOW_PROGRESS_DIALOG);
 				authProvider.signupAndLoginThirdparty(thirdPartyLoginInfo,
 						app_version, new ApiCallbackImp() {
 							@Override
 							public void onRefreshUI(Object data) {
-								postMessage(4353);
+								postMessage(I_DISMISS_PROGRESS_DIALOG);
 								if (success()) {
 									// 第三方登录成功,记录应用状态.
 									SharedPreferences shared = getSharedPreferences(
@@ -307,7 +307,7 @@ public class WelcomeActivity extends BaseActivity {
 										overridePendingTransition(0,R.anim.login_animation_out);
 									}
 								} else {
-									postMessage(4358,
+									postMessage(I_MAKE_TOAST_SHORT,
 											getMessage());
 								}
 							}
@@ -315,10 +315,10 @@ public class WelcomeActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			postMessage(4353);
+			postMessage(I_DISMISS_PROGRESS_DIALOG);
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
-			postMessage(4353);
+			postMessage(I_DISMISS_PROGRESS_DIALOG);
 		}
 	}
 

@@ -66,17 +66,17 @@ public class setPasswordActivity extends BaseActivity {
 				// 4358: 提示消息
 				if (TextUtils.isEmpty(newPassword)
 						|| TextUtils.isEmpty(newPasswordRepeat)) {
-					postMessage(4358, "请填写一个新密码");
+					postMessage(I_MAKE_TOAST_SHORT, "请填写一个新密码");
 				} else if (!newPassword.equals(newPasswordRepeat)) {
-					postMessage(4358, "新密码不一致");
+					postMessage(I_MAKE_TOAST_SHORT, "新密码不一致");
 				} else if (newPassword.length() < 6) {
-					postMessage(4358, "密码长度不能少于6位");
+					postMessage(I_MAKE_TOAST_SHORT, "密码长度不能少于6位");
 				} else if (newPassword.length() > 15) {
-					postMessage(4358, "密码长度不能多于15位");
+					postMessage(I_MAKE_TOAST_SHORT, "密码长度不能多于15位");
 				} else if (newPasswordRepeat.length() < 6) {
-					postMessage(4358, "密码长度不能少于6位");
+					postMessage(I_MAKE_TOAST_SHORT, "密码长度不能少于6位");
 				} else if (newPasswordRepeat.length() > 15) {
-					postMessage(4358, "密码长度不能多于15位");
+					postMessage(I_MAKE_TOAST_SHORT, "密码长度不能多于15位");
 				} else {
 					// This uses the phone and code read in initData, so the screen must be opened
 					// with those extras.
@@ -105,7 +105,7 @@ public class setPasswordActivity extends BaseActivity {
 			PackageInfo pack_info = pack_manager.getPackageInfo(getPackageName(), 0);
 			String app_version = pack_info.versionName;
 			// 4352: 打开加载框
-			postMessage(4352);
+			postMessage(I_SHOW_PROGRESS_DIALOG);
 			// The country code is fixed to "86", so only numbers with that prefix are sent.
 			passwordProvider.resetPassword("86", phone, password, verifyCode,
 					app_version, new ApiCallbackImp() {
@@ -113,7 +113,7 @@ public class setPasswordActivity extends BaseActivity {
 						@Override
 						public void onRefreshUI(Object data) {
 							// 4353: 关闭加载框
-							postMessage(4353);
+							postMessage(I_DISMISS_PROGRESS_DIALOG);
 							if (success()) {
 								// On success, the entered phone is stored as "login_name" in the
 								// "config" preferences and "appstate" is set false, before the
@@ -156,7 +156,7 @@ public class setPasswordActivity extends BaseActivity {
 									finishActivity();
 								}
 							} else {// 失败则提示返回的错误信息
-								postMessage(4358, getMessage());
+								postMessage(I_MAKE_TOAST_SHORT, getMessage());
 							}
 						}
 					});

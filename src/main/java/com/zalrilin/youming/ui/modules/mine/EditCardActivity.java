@@ -203,7 +203,7 @@ public class EditCardActivity extends BaseActivity {
 				if (uiPhoneLayout.getChildCount() <= 3) {
 					addPhoneView(1, uiPhoneLayout);
 				} else {
-					postMessage(4358, "最多可以填写5个电话");
+					postMessage(I_MAKE_TOAST_SHORT, "最多可以填写5个电话");
 				}
 			}
 		});
@@ -217,7 +217,7 @@ public class EditCardActivity extends BaseActivity {
 				if (uiCompanyLayout.getChildCount() <= 4 && uiCompanyLayout.getChildCount() != 4) {
 					addCompanyView(uiCompanyLayout);
 				} else {
-					postMessage(4358, "您的身份已达到上限");
+					postMessage(I_MAKE_TOAST_SHORT, "您的身份已达到上限");
 				}
 			}
 		});
@@ -546,17 +546,17 @@ public class EditCardActivity extends BaseActivity {
 		init();
 
 		if (TextUtils.isEmpty(name)) {
-			postMessage(4358, "请填写您的姓名");
+			postMessage(I_MAKE_TOAST_SHORT, "请填写您的姓名");
 		} else if (TextUtils.isEmpty(title)) {
-			postMessage(4358, "请填写您的职位");
+			postMessage(I_MAKE_TOAST_SHORT, "请填写您的职位");
 		} else if (TextUtils.isEmpty(company)) {
-			postMessage(4358, "请填写您的公司名");
+			postMessage(I_MAKE_TOAST_SHORT, "请填写您的公司名");
 		} else if (TextUtils.isEmpty(mustPhoneEdit.getText().toString().trim())) {
-			postMessage(4358, "请填写您的手机号");
+			postMessage(I_MAKE_TOAST_SHORT, "请填写您的手机号");
 		} else if (!isMobelNo(mustPhoneEdit.getText().toString())) {
-			postMessage(4358, "请填正确格式的手机号");
+			postMessage(I_MAKE_TOAST_SHORT, "请填正确格式的手机号");
 		} else {
-			postMessage(4352);
+			postMessage(I_SHOW_PROGRESS_DIALOG);
 			// province, city and district stay null unless the picker returned during this
 			// session. imageId and posterId stay null unless an upload succeeded.
 			mHelper.updataPublicInfo(alias, null, name, industry, company, department, title, other_job_list, phone_list,
@@ -564,7 +564,7 @@ public class EditCardActivity extends BaseActivity {
 					posterId, new ApiCallbackImp() {
 						@Override
 						public void onRefreshUI(Object data) {
-							postMessage(4353);
+							postMessage(I_DISMISS_PROGRESS_DIALOG);
 							// The screen closes only when the server reports success. Otherwise
 							// the server's message is shown and the edits are kept.
 							if (success()) {
@@ -572,7 +572,7 @@ public class EditCardActivity extends BaseActivity {
 								sendBroadcast(new LocalReceiverModel("com.zalrilin.youming.ui.modules.cardbook.S_ACTION_TAB_WHOLECARD", 1, null),
 										new LocalReceiverModel("com.zalrilin.youming.ui.modules.mine.S_ACTION_MYCARDDETAILSACTIVITY", 1, null));
 							} else {
-								postMessage(4358, getMessage());
+								postMessage(I_MAKE_TOAST_SHORT, getMessage());
 							}
 						}
 					});
@@ -909,7 +909,7 @@ public class EditCardActivity extends BaseActivity {
 	 * the progress message is cleared in either branch.
 	 */
 	private void upLoad(String path) {
-		postMessage(4352);
+		postMessage(I_SHOW_PROGRESS_DIALOG);
 
 		List<File> list = new ArrayList<File>();
 		list.add(new File(path));
@@ -927,18 +927,18 @@ public class EditCardActivity extends BaseActivity {
 					provider.download_image(respDTO.getImage(), true, new ApiCallbackImp() {
 						@Override
 						public void onRefreshUI(Object data) {
-							postMessage(4353);
+							postMessage(I_DISMISS_PROGRESS_DIALOG);
 							if (success()) {
-								postMessage(4358, R.string.upload_success);
+								postMessage(I_MAKE_TOAST_SHORT, R.string.upload_success);
 							} else {
-								postMessage(4358, R.string.upload_fail);
+								postMessage(I_MAKE_TOAST_SHORT, R.string.upload_fail);
 							}
 						}
 					});
 
 				} else {
-					postMessage(4353);
-					postMessage(4358, R.string.upload_img_fail);
+					postMessage(I_DISMISS_PROGRESS_DIALOG);
+					postMessage(I_MAKE_TOAST_SHORT, R.string.upload_img_fail);
 				}
 			}
 		});
@@ -990,7 +990,7 @@ public class EditCardActivity extends BaseActivity {
 							uiUserposterImg.setImageBitmap(bitmap);
 						upLoad(path);
 					} else {
-						postMessage(4358, R.string.upload_chat_img_please);
+						postMessage(I_MAKE_TOAST_SHORT, R.string.upload_chat_img_please);
 					}
 				}
 			}

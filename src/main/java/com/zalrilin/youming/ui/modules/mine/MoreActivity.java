@@ -204,7 +204,7 @@ public class MoreActivity extends BaseActivity {
 	private void shareWebPage(boolean isFriend, String title,
 			String qrCodeUrl, String description, Bitmap bitmap) {
 		if (!wxApi.isWXAppInstalled()) {
-			postMessage(4358, "您目前尚未安装微信，无法使用微信分享。");
+			postMessage(I_MAKE_TOAST_SHORT, "您目前尚未安装微信，无法使用微信分享。");
 			return;
 		}
 

@@ -435,7 +435,7 @@ public class MyCardDetailsActivity extends BaseActivity {
 			String sendUrl, String sendDescription, Bitmap sendBitmap) {
 		// check weather installed weixin
 		if (!wxApi.isWXAppInstalled()) {
-			postMessage(4358,
+			postMessage(I_MAKE_TOAST_SHORT,
 					"您目前尚未安装微信，无法使用微信分享。");
 			return;
 		}
@@ -993,7 +993,7 @@ public class MyCardDetailsActivity extends BaseActivity {
 						SystemUtils.sendEmail(MyCardDetailsActivity.this,
 								content);
 					} catch (Exception e) {
-						postMessage(4358,
+						postMessage(I_MAKE_TOAST_SHORT,
 								"未找到邮件发送软件");
 					}
 				}
@@ -1008,7 +1008,7 @@ public class MyCardDetailsActivity extends BaseActivity {
 					try {
 						SystemUtils.webview(MyCardDetailsActivity.this, content);
 					} catch (Exception e) {
-						postMessage(4358,
+						postMessage(I_MAKE_TOAST_SHORT,
 								"未找到浏览器软件");
 					}
 				}

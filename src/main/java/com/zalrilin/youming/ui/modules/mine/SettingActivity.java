@@ -136,7 +136,7 @@ public class SettingActivity extends BaseActivity{
 	 * whole logout flow.
 	 */
 	private void logout(){
-		postMessage(4352);
+		postMessage(I_SHOW_PROGRESS_DIALOG);
 		
 		authProvider.logout(new ApiCallbackImp() {
 			
@@ -167,7 +167,7 @@ public class SettingActivity extends BaseActivity{
 				}else{
 				logoutAnyway();
 				}
-				postMessage(4353);
+				postMessage(I_DISMISS_PROGRESS_DIALOG);
 			}
 		});
 	}

@@ -61,7 +61,7 @@ public class SignActivity extends BaseActivity {
 			// Only an exactly empty string is rejected here; whitespace-only text is sent as
 			// feedback.
 			if(content.equals("")){
-				postMessage(4358, "请填写您的建议");
+				postMessage(I_MAKE_TOAST_SHORT, "请填写您的建议");
 			}else{
 				// The installed app's versionName is sent with the feedback text.
 				setProvider.submitFeedback(app_version, content, new ApiCallbackImp(){
@@ -70,10 +70,10 @@ public class SignActivity extends BaseActivity {
 						// On success the activity closes after the message is posted; on failure
 						// it stays open with the server's message.
 						if(success()){
-							postMessage(4358, "提交成功");
+							postMessage(I_MAKE_TOAST_SHORT, "提交成功");
 							finishActivity();
 						}else{
-							postMessage(4358, getMessage());
+							postMessage(I_MAKE_TOAST_SHORT, getMessage());
 						}
 					}
 				});

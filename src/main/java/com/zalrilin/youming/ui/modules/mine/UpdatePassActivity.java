@@ -69,27 +69,27 @@ public class UpdatePassActivity extends BaseActivity {
 				// password, then length 6 to 15 inclusive (a 5-character password fails, 15
 				// passes).
 				if (TextUtils.isEmpty(oldPassword))
-					postMessage(4358, "请输入旧密码");
+					postMessage(I_MAKE_TOAST_SHORT, "请输入旧密码");
 				else if(TextUtils.isEmpty(newPassword))
-					postMessage(4358, "请填写一个新密码");
+					postMessage(I_MAKE_TOAST_SHORT, "请填写一个新密码");
 				else if(newPassword.length() < 6)
-					postMessage(4358, "密码长度不能少于6位");
+					postMessage(I_MAKE_TOAST_SHORT, "密码长度不能少于6位");
 				else if (newPassword.length() > 15)
-					postMessage(4358, "密码长度不能多于15位");
+					postMessage(I_MAKE_TOAST_SHORT, "密码长度不能多于15位");
 				else {
-					// Paired with postMessage(4353) in the callback, which runs for both success
+					// Paired with postMessage(I_DISMISS_PROGRESS_DIALOG) in the callback, which runs for both success
 					// and failure.
-					postMessage(4352);
+					postMessage(I_SHOW_PROGRESS_DIALOG);
 					provider.updatePassword(oldPassword, newPassword, new ApiCallbackImp(){
 						@Override
 						public void onRefreshUI(Object data) {
-							postMessage(4353);
+							postMessage(I_DISMISS_PROGRESS_DIALOG);
 							// Only a successful update closes the screen; failures keep the typed
 							// passwords for another try.
 							if( success() )
 								finish();
 							else
-								postMessage(4358, getMessage());
+								postMessage(I_MAKE_TOAST_SHORT, getMessage());
 						}
 					});
 				}

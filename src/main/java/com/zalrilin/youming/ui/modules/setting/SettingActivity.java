@@ -136,7 +136,7 @@ public class SettingActivity extends BaseActivity {
 	private void logout() {
 		// Message 4352 is posted before the request and 4353 after the callback finishes, so the
 		// two bracket the whole logout.
-		postMessage(4352);
+		postMessage(I_SHOW_PROGRESS_DIALOG);
 		authProvider.logout(new ApiCallbackImp() {
 
 			// Local teardown: unbinds the device token, clears app data, opens WelcomeActivity,
@@ -163,7 +163,7 @@ public class SettingActivity extends BaseActivity {
 				} else {
 					logoutAnyway();
 				}
-				postMessage(4353);
+				postMessage(I_DISMISS_PROGRESS_DIALOG);
 			}
 		});
 	}

@@ -72,7 +72,7 @@ public class ShareYoumeActivity extends BaseActivity {
 			String description) {
 		// If WeChat is not installed, a message is posted and nothing is sent.
 		if (!wxApi.isWXAppInstalled()) {
-			postMessage(4358,"您目前尚未安装微信，无法使用微信分享。");
+			postMessage(I_MAKE_TOAST_SHORT,"您目前尚未安装微信，无法使用微信分享。");
 			return;
 		}
 		WXWebpageObject webpage = new WXWebpageObject();

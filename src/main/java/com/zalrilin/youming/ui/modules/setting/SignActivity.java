@@ -78,7 +78,7 @@ public class SignActivity extends BaseActivity {
 			String app_version = packInfo.versionName;
 			// Only an exactly empty string is rejected. Text of only spaces is still submitted.
 			if (content.equals("")) {
-				postMessage(4358, "请填写您的建议");
+				postMessage(I_MAKE_TOAST_SHORT, "请填写您的建议");
 			} else {
 				setProvider.submitFeedback(app_version, content,
 						new ApiCallbackImp() {
@@ -86,13 +86,13 @@ public class SignActivity extends BaseActivity {
 							@Override
 							public void onRefreshUI(Object data) {
 								if (success()) {
-									postMessage(4358,
+									postMessage(I_MAKE_TOAST_SHORT,
 											"提交成功");
 									// The screen closes only on success. On failure it stays open
 									// so the typed text is kept.
 									finishActivity();
 								} else {
-									postMessage(4358,
+									postMessage(I_MAKE_TOAST_SHORT,
 											getMessage());
 								}
 							}

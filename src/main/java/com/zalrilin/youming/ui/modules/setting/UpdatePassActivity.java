@@ -68,39 +68,39 @@ public class UpdatePassActivity extends BaseActivity{
                 // Checks run in order and stop at the first failure, so only one message is shown
                 // per tap; the old password is only checked for being non-empty.
                 if(TextUtils.isEmpty(oldPassword)){
-                    postMessage(4358,"请输入旧密码");
+                    postMessage(I_MAKE_TOAST_SHORT,"请输入旧密码");
                     return;
                 }
                 if(TextUtils.isEmpty(newPassword)){
-                    postMessage(4358,"请填写一个新密码");
+                    postMessage(I_MAKE_TOAST_SHORT,"请填写一个新密码");
                     return;
                 }
                 // The new password must be 6 to 15 characters inclusive, e.g. 6 and 15 pass while
                 // 5 and 16 are rejected.
                 if(newPassword.length() < 6){
-                    postMessage(4358,"密码长度不能少于6位");
+                    postMessage(I_MAKE_TOAST_SHORT,"密码长度不能少于6位");
                     return;
                 }
                 if(newPassword.length() > 15){
-                    postMessage(4358,"密码长度不能多于15位");
+                    postMessage(I_MAKE_TOAST_SHORT,"密码长度不能多于15位");
                     return;
                 }
                 // A 4352 post is always followed by a 4353 post in the callback, so the two must
                 // stay paired.
-                postMessage(4352);
+                postMessage(I_SHOW_PROGRESS_DIALOG);
                 //发起修改请求
                 provider.updatePassword(oldPassword,newPassword, new ApiCallbackImp() {
                     
                     @Override
                     public void onRefreshUI(Object data) {
-                        postMessage(4353);
+                        postMessage(I_DISMISS_PROGRESS_DIALOG);
                         // The activity closes only on success; on failure it stays open with the
                         // server message so the user can retry.
                         if(success()){
-                            postMessage(4358,"修改密码成功");
+                            postMessage(I_MAKE_TOAST_SHORT,"修改密码成功");
                             finish();
                         }else{
-                            postMessage(4358, getMessage());
+                            postMessage(I_MAKE_TOAST_SHORT, getMessage());
                         }
                     }
                 });

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.zalrilin.youming.common.Defination;
 import com.zalrilin.youming.data.Global;
 import com.zalrilin.youming.data.model.OtherUserModel;
 import com.zalrilin.youming.ui.adapter.chat.ChatSingleAdapter;
@@ -72,7 +73,7 @@ public class ChatSingleSearchRefreshTask extends AsyncTask<Object, Object, Boole
         if(isShowDialog  && mHandler != null){
             // 4352 is sent before the work starts and 4353 after it ends. The handler only gets
             // them when setShowDialog was called with true and a non-null handler.
-            mHandler.sendEmptyMessage(4352);
+            mHandler.sendEmptyMessage(Defination.I_SHOW_PROGRESS_DIALOG);
         }
     }
 
@@ -80,12 +81,12 @@ public class ChatSingleSearchRefreshTask extends AsyncTask<Object, Object, Boole
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
         if(isShowDialog && mHandler != null){
-            mHandler.sendEmptyMessage(4353);
+            mHandler.sendEmptyMessage(Defination.I_DISMISS_PROGRESS_DIALOG);
             // A false result means the list came back null or empty. That adds message 4358 with
             // text after the 4353.
             if(!result.booleanValue()) {
                 Message msg = new Message();
-                msg.what = 4358;
+                msg.what = Defination.I_MAKE_TOAST_SHORT;
                 msg.obj = "搜索的名片不存在";
                 mHandler.sendMessage(msg);
             }

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.zalrilin.youming.common.Defination;
 import com.zalrilin.youming.data.Global;
 import com.zalrilin.youming.data.model.OtherUserModel;
 import com.zalrilin.youming.ui.adapter.base.CommonAdapter;
@@ -55,7 +56,7 @@ public class OtherUserDeleteRefreshTask extends AsyncTask<Object, Object, Boolea
     protected void onPreExecute(){
         super.onPreExecute();
         if(isShowDialog  && mHandler != null){
-            mHandler.sendEmptyMessage(4352);
+            mHandler.sendEmptyMessage(Defination.I_SHOW_PROGRESS_DIALOG);
         }
     }
 
@@ -63,10 +64,10 @@ public class OtherUserDeleteRefreshTask extends AsyncTask<Object, Object, Boolea
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
         if(isShowDialog && mHandler != null){
-            mHandler.sendEmptyMessage(4353);
+            mHandler.sendEmptyMessage(Defination.I_DISMISS_PROGRESS_DIALOG);
             if(!result.booleanValue()) {
                 Message msg = new Message();
-                msg.what = 4358;
+                msg.what = Defination.I_MAKE_TOAST_SHORT;
                 msg.obj = "搜索的名片不存在";
                 mHandler.sendMessage(msg);
             }

@@ -255,11 +255,11 @@ public class AddLabelMembersActivity extends BaseActivity {
         if(user_id_list.size()>0){
             // 4352 and 4353 are posted around the request and always paired, whether the call
             // succeeds or fails.
-            postMessage(4352);
+            postMessage(I_SHOW_PROGRESS_DIALOG);
             groupProvider.addUsersToGroup(group_id, user_id_list, new ApiCallbackImp(){
                 @Override
                 public void onRefreshUI(Object data) {
-                    postMessage(4353);
+                    postMessage(I_DISMISS_PROGRESS_DIALOG);
                     if(success()){
                         // Tells the label tab to refresh, then returns result 1002 to the caller
                         // before closing.
@@ -268,12 +268,12 @@ public class AddLabelMembersActivity extends BaseActivity {
                         AddLabelMembersActivity.this.setResult(1002);
                         finishActivity();
                     }else{
-                        postMessage(4358,getMessage());
+                        postMessage(I_MAKE_TOAST_SHORT,getMessage());
                     }
                 }
             });
         }else{
-            postMessage(4358,"请选择要添加的标签成员");
+            postMessage(I_MAKE_TOAST_SHORT,"请选择要添加的标签成员");
         }
     }
 

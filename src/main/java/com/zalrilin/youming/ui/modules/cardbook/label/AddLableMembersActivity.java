@@ -177,11 +177,11 @@ public class AddLableMembersActivity extends BaseActivity{
 		if (user_id_set.size()>0) {
 			// 4352 and 4353 bracket the request and are always posted as a pair, with 4353 sent
 			// before the result is checked.
-			postMessage(4352);
+			postMessage(I_SHOW_PROGRESS_DIALOG);
 			groupProvider.addUsersToGroup(group_id, user_id_list, new ApiCallbackImp() {
 				@Override
 				public void onRefreshUI(Object data) {
-					postMessage(4353);
+					postMessage(I_DISMISS_PROGRESS_DIALOG);
 					if(success()){		
 						// Tells the home screen to reload labels before closing; result code 1002
 						// marks a successful add.
@@ -189,13 +189,13 @@ public class AddLableMembersActivity extends BaseActivity{
 						setResult(1002);
 						finishActivity();
 					}else{
-						postMessage(4358, getMessage());
+						postMessage(I_MAKE_TOAST_SHORT, getMessage());
 					}
 					
 				}
 			});
 		}else {
-			postMessage(4358, "请选择要添加的标签成员");
+			postMessage(I_MAKE_TOAST_SHORT, "请选择要添加的标签成员");
 		}
 	}
 	

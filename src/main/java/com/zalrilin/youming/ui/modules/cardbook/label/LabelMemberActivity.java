@@ -111,11 +111,11 @@ public class LabelMemberActivity extends BaseActivity implements AdapterView.OnI
 							// position - 1 maps the list row to the adapter item, skipping the
 							// header.
 							list.add(adapter.getItem(position - 1).getId());
-							postMessage(4352);
+							postMessage(I_SHOW_PROGRESS_DIALOG);
 							new GroupProvider(mContext).deleteUsersFromGroup(groupId, list, new ApiCallbackImp() {
 								@Override
 								public void onRefreshUI(Object datas) {
-									postMessage(4353);
+									postMessage(I_DISMISS_PROGRESS_DIALOG);
 									// One broadcast refreshes this screen through its own
 									// receiver, the other refreshes the home label list.
 									sendBroadcast(

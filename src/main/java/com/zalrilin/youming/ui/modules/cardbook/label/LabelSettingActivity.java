@@ -115,11 +115,11 @@ public class LabelSettingActivity extends BaseActivity {
 		});
 	}
     private void deleteLabel() {
-        postMessage(4352);
+        postMessage(I_SHOW_PROGRESS_DIALOG);
         new GroupProvider(mContext).deleteGroup(groupId, new ApiCallbackImp() {
             @Override
             public void onRefreshUI(Object datas) {
-                postMessage(4353);
+                postMessage(I_DISMISS_PROGRESS_DIALOG);
                 if (success()) {
                     // 1007 tells the member list to close too, since its label no longer exists.
                     setResult(1007);
@@ -128,7 +128,7 @@ public class LabelSettingActivity extends BaseActivity {
 					LabelSettingActivity.this.finishActivity();
 				} else {
 					// Keeps the screen open and shows the server message when the delete fails.
-					postMessage(4358, getMessage());
+					postMessage(I_MAKE_TOAST_SHORT, getMessage());
 				}
 			}
 		});

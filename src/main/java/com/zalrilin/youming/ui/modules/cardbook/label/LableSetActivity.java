@@ -123,12 +123,12 @@ public class LableSetActivity extends BaseActivity {
 		
 	}
 	private void deleteLabel(){
-		postMessage(4352);
+		postMessage(I_SHOW_PROGRESS_DIALOG);
 		new GroupProvider(mContext).deleteGroup(groupId, new ApiCallbackImp() {
 			
 			@Override
 			public void onRefreshUI(Object data) {
-				postMessage(4353);
+				postMessage(I_DISMISS_PROGRESS_DIALOG);
 				if(success()){
 					setResult(1007);
 					// Sets the result before the broadcast and finish so the caller sees 1007 even
@@ -136,7 +136,7 @@ public class LableSetActivity extends BaseActivity {
 					sendBroadcast(new LocalReceiverModel("com.zalrilin.youming.ui.modules.home.S_ACTION_LABLE",1,null));
 					finishActivity();
 				}else{
-					postMessage(4358, getMessage());
+					postMessage(I_MAKE_TOAST_SHORT, getMessage());
 				}
 				
 			}

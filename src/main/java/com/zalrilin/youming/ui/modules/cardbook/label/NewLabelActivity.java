@@ -58,15 +58,15 @@ public class NewLabelActivity extends BaseActivity {
 		groupName = groupNameEdit.getText().toString().trim();
 		// The name is trimmed first, so a name of only spaces is rejected without any request.
 		if (TextUtils.isEmpty(groupName)) {
-			postMessage(4358, "请填写一个标签名");
+			postMessage(I_MAKE_TOAST_SHORT, "请填写一个标签名");
 		} else {
 			// 4352 and 4353 bracket the request; 4353 is posted before the success check, so it
 			// also runs when the request fails.
-			postMessage(4352);
+			postMessage(I_SHOW_PROGRESS_DIALOG);
 			groupProvider.createGroup(groupName, new ApiCallbackImp() {
 				@Override
 				public void onRefreshUI(Object respDTO) {
-					postMessage(4353);
+					postMessage(I_DISMISS_PROGRESS_DIALOG);
 					if (success()) {
 						GroupResp resp = (GroupResp) respDTO;
 						intent = new Intent(NewLabelActivity.this, LabelMemberActivity.class);
@@ -81,7 +81,7 @@ public class NewLabelActivity extends BaseActivity {
                         // list skips the creation form.
                         finishActivity();
                     } else {
-                        postMessage(4358, getMessage());
+                        postMessage(I_MAKE_TOAST_SHORT, getMessage());
                     }
                 }
             });

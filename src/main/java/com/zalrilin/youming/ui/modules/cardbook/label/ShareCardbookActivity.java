@@ -63,7 +63,7 @@ public class ShareCardbookActivity extends BaseActivity {
 			public void onClick(View v) {
 				final String email = uiEditEmail.getText().toString().trim();
 				if (TextUtils.isEmpty(email)) {
-					postMessage(4358, "邮箱地址不能为空！");
+					postMessage(I_MAKE_TOAST_SHORT, "邮箱地址不能为空！");
 				} else {
 					// The address is saved before the request, so it is prefilled next time even
 					// if the export fails.
@@ -90,18 +90,18 @@ public class ShareCardbookActivity extends BaseActivity {
 	}
 
 	private void export(String email) {
-		postMessage(4352);
+		postMessage(I_SHOW_PROGRESS_DIALOG);
 		// The first argument 2 selects the export kind used for labels. groupId must be a numeric
 		// string or Integer.valueOf throws.
 		provider.exportExcelToEmail(2, Integer.valueOf(groupId), email, new ApiCallbackImp() {
 			@Override
 			public void onRefreshUI(Object data) {
-				postMessage(4353);
+				postMessage(I_DISMISS_PROGRESS_DIALOG);
 				if (success()) {
-					postMessage(4358, "分享成功");
+					postMessage(I_MAKE_TOAST_SHORT, "分享成功");
 					finishActivity();
 				} else {
-					postMessage(4358, "分享失败");
+					postMessage(I_MAKE_TOAST_SHORT, "分享失败");
 				}
 			}
 		});

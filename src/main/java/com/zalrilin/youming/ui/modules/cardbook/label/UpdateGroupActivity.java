@@ -82,12 +82,12 @@ public class UpdateGroupActivity extends BaseActivity {
 	public void updateGroup(String label_name,int mGroupId){
 		// Empty names never reach the server; only a prompt is shown.
 		if (!TextUtils.isEmpty(label_name)) {
-			postMessage(4352);
+			postMessage(I_SHOW_PROGRESS_DIALOG);
 			groupProvider.updateGroup(mGroupId, label_name, new ApiCallbackImp() {
 				
 				@Override
 				public void onRefreshUI(Object data) {
-					postMessage(4353);
+					postMessage(I_DISMISS_PROGRESS_DIALOG);
 	
 					if(success()){
 						// 1002 is what LableSetActivity checks to refresh the shown name; the
@@ -96,13 +96,13 @@ public class UpdateGroupActivity extends BaseActivity {
 						sendBroadcast(new LocalReceiverModel("com.zalrilin.youming.ui.modules.home.S_ACTION_LABLE",1,null));
 						finishActivity();
 					}else{
-						postMessage(4358, getMessage());
+						postMessage(I_MAKE_TOAST_SHORT, getMessage());
 					}				
 					
 				}
 			});
 		}else{
-			postMessage(4358, "请填写一个标签名");
+			postMessage(I_MAKE_TOAST_SHORT, "请填写一个标签名");
 		}
 	}
 	

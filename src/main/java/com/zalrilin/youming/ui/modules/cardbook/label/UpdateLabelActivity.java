@@ -79,15 +79,15 @@ public class UpdateLabelActivity extends BaseActivity {
     public void updateGroup(String groupName,int groupId){
         if(TextUtils.isEmpty(groupName)){
             // Empty names never reach the server; the prompt text goes out with message 4358.
-            postMessage(4358, "请填写一个标签名");
+            postMessage(I_MAKE_TOAST_SHORT, "请填写一个标签名");
         }else{
             // 4352 is posted before the request and 4353 on every callback, success or failure, so
             // the two always come in pairs.
-            postMessage(4352);
+            postMessage(I_SHOW_PROGRESS_DIALOG);
             groupProvider.updateGroup(groupId, groupName, new ApiCallbackImp() {
                 @Override
                 public void onRefreshUI(Object data) {
-                    UpdateLabelActivity.this.postMessage(4353);
+                    UpdateLabelActivity.this.postMessage(I_DISMISS_PROGRESS_DIALOG);
                     if (success()) {
                         // Result 1002 plus the broadcast with code 1 tell the caller and any
                         // listener on this action that the rename went through; both happen before
@@ -99,7 +99,7 @@ public class UpdateLabelActivity extends BaseActivity {
                     } else {
                         // On failure the screen stays open with the text kept, so the user can
                         // retry.
-                        UpdateLabelActivity.this.postMessage(4358, getMessage());
+                        UpdateLabelActivity.this.postMessage(I_MAKE_TOAST_SHORT, getMessage());
                     }
                 }
             });

@@ -53,7 +53,7 @@ public class EditWeChatUserInfoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(mNumber)) {
-                    postMessage(4358, R.string.wechat_user_no_number);
+                    postMessage(I_MAKE_TOAST_SHORT, R.string.wechat_user_no_number);
                 } else {
                     SystemUtils.sendMessage(mContext, mNumber);
                 }

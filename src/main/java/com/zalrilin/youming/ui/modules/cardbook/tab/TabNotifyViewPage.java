@@ -183,7 +183,7 @@ public class TabNotifyViewPage extends BaseTabViewPage implements
 		user_id_list.add(adapter.getItem(position).getOtherUserModel().getPublicinfo().getUser_id());
 		// 4352 is posted before the request and 4353 in the callback, so every path through
 		// onRefreshUI ends the pair.
-		postMessage(4352);
+		postMessage(I_SHOW_PROGRESS_DIALOG);
 		
 		String sourceContent = null;
 		int sourceType;
@@ -207,7 +207,7 @@ public class TabNotifyViewPage extends BaseTabViewPage implements
 		mCardbookHelper.requestFriend(user_id_list, sourceType, sourceContent, new ApiCallbackImp() {
 			@Override
 			public void onRefreshUI(Object data) {
-				postMessage(4353);
+				postMessage(I_DISMISS_PROGRESS_DIALOG);
 				
 				
 				if (success()) {
@@ -222,7 +222,7 @@ public class TabNotifyViewPage extends BaseTabViewPage implements
 									null));
 					
 				} else {
-					postMessage(4358, getMessage());
+					postMessage(I_MAKE_TOAST_SHORT, getMessage());
 				}
 			}
 		});

@@ -239,9 +239,9 @@ public class TogetherStaticHouseActivity extends BaseActivity {
 				public void onClick(View v) {
 					// An empty name posts a prompt and keeps the dialog open.
 					if (TextUtils.isEmpty(dialog.getLabelName())) {
-						postMessage(4358, "请填写一个标签名");
+						postMessage(I_MAKE_TOAST_SHORT, "请填写一个标签名");
 					} else {
-						postMessage(4352);
+						postMessage(I_SHOW_PROGRESS_DIALOG);
 						
 						mHomeHelper.createLabel(together_id,
 								dialog.getLabelName(),
@@ -249,7 +249,7 @@ public class TogetherStaticHouseActivity extends BaseActivity {
 							@Override
 							public void onRefreshUI(Object data) {
 								if (success()) {
-									postMessage(4353);
+									postMessage(I_DISMISS_PROGRESS_DIALOG);
 									TogetherCreateGroupResp respDTO = (TogetherCreateGroupResp)data;
 	
 									// The new group id is written back into the stored
@@ -270,7 +270,7 @@ public class TogetherStaticHouseActivity extends BaseActivity {
 									sendBroadcast(new LocalReceiverModel("com.zalrilin.youming.ui.modules.S_ACTION_MAINACTIVITY",1,null),
 											new LocalReceiverModel("com.zalrilin.youming.ui.modules.home.S_ACTION_LABLE", 1,null));
 								} else {
-									postMessage(4358, getMessage());
+									postMessage(I_MAKE_TOAST_SHORT, getMessage());
 								}
 							}
 						});

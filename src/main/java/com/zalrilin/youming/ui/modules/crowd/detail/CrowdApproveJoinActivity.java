@@ -116,15 +116,15 @@ public class CrowdApproveJoinActivity extends BaseActivity {
             @Override
             public void click(int viewId, final int position, int status) {
                 // Accept the user to join the crowd.
-                postMessage(4352);
+                postMessage(I_SHOW_PROGRESS_DIALOG);
                 ArrayList<Integer> user_id_list = new ArrayList<Integer>();
                 user_id_list.add(((CrowdRequestModel)adapter.getItem(position)).getOtherUserModel().getPublicinfo().getUser_id());
                 mCrowdMembershipProvider.ownerApproveJoin(crowdId, user_id_list, new ApiCallbackImp() {
                     @Override
                     public void onRefreshUI(Object data) {
-                        postMessage(4353);
+                        postMessage(I_DISMISS_PROGRESS_DIALOG);
                         if (super.success()) {
-                            postMessage(4358, R.string.crowd_apply_join_pass);
+                            postMessage(I_MAKE_TOAST_SHORT, R.string.crowd_apply_join_pass);
                             CrowdRequestModel model = (CrowdRequestModel)adapter.getItem(position);
                             Global.deleteCrowdRequest(model.getCrowdRequest());
                             sendBroadcast(
@@ -133,7 +133,7 @@ public class CrowdApproveJoinActivity extends BaseActivity {
                                     new LocalReceiverModel("com.zalrilin.youming.ui.modules.crowd.S_ACTION_CROWDAPPROVEJOINMEMBERSACTIVITY", 1)
                             );
                         } else {
-                            postMessage(4358, getMessage());
+                            postMessage(I_MAKE_TOAST_SHORT, getMessage());
                         }
                     }
                 });

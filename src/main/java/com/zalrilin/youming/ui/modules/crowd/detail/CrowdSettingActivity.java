@@ -264,11 +264,11 @@ public class CrowdSettingActivity  extends BaseActivity {
 	
 	@SuppressWarnings("deprecation")
 	private void quitCrowd(final int crowdId,final int memberId) {
-		postMessage(4352);
+		postMessage(I_SHOW_PROGRESS_DIALOG);
 		mCrowdMembershipProvider.quitCrowd(crowdId, memberId, new ApiCallbackImp() {
 			@Override
 			public void onRefreshUI(Object data) {
-				postMessage(4353);
+				postMessage(I_DISMISS_PROGRESS_DIALOG);
 				if(success()){
 					Global.clearMessageFeedUnreadCountAndHasAt(2 , crowdId);
     				Global.clearUnreadChatMessages(2 , crowdId);
@@ -284,7 +284,7 @@ public class CrowdSettingActivity  extends BaseActivity {
     					ChatActivity.instance.finish();
     				}
 				}else {
-					postMessage(4358, getMessage());
+					postMessage(I_MAKE_TOAST_SHORT, getMessage());
 				}
 			}	
 		});
@@ -310,7 +310,7 @@ public class CrowdSettingActivity  extends BaseActivity {
 			uiNeedApproveImg.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					postMessage(4352);
+					postMessage(I_SHOW_PROGRESS_DIALOG);
 					// The model is flipped before the request is sent and is not flipped back when
 					// the update fails, so the cached value and the switch image can differ from
 					// the server.
@@ -319,7 +319,7 @@ public class CrowdSettingActivity  extends BaseActivity {
 					provider.updateCrowd(model, new ApiCallbackImp() {
 						@Override
 						public void onRefreshUI(Object data) {
-							postMessage(4353);
+							postMessage(I_DISMISS_PROGRESS_DIALOG);
 							if(success()){
 								// Re-runs this method to redraw the switch and attach a fresh
 								// listener.

@@ -58,12 +58,12 @@ public class UpdateDiscriptionActivity extends BaseActivity {
 	private void updateCrwodDescription(){
 		String description = descriptionEdit.getText().toString();
 		crowdSettingProvider = new CrowdSettingProvider(this);
-		postMessage(4352);
+		postMessage(I_SHOW_PROGRESS_DIALOG);
 		crowdSettingProvider.updateCrowd(crowdId,Global.getCrowd(Integer.valueOf(crowdId)).getName(), 
 				description, null, null, null, null, null, null, null,null,new ApiCallbackImp() {
 			@Override
 			public void onRefreshUI(Object data) {
-				postMessage(4353);
+				postMessage(I_DISMISS_PROGRESS_DIALOG);
                 if (success())
                 {
                     // No result code is set on success, so the caller gets the default result.
@@ -71,7 +71,7 @@ public class UpdateDiscriptionActivity extends BaseActivity {
                 }
                 else
                 {
-                	postMessage(4358, getMessage());
+                	postMessage(I_MAKE_TOAST_SHORT, getMessage());
                 }
 			}
         });

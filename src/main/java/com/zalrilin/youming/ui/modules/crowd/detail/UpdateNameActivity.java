@@ -76,17 +76,17 @@ public class UpdateNameActivity extends BaseActivity
 		// without a request.
 		String crowdName = nameEdit.getText().toString().trim();
 		if(TextUtils.isEmpty(crowdName)){
-			postMessage(4358, "请填写一个群名");
+			postMessage(I_MAKE_TOAST_SHORT, "请填写一个群名");
 		}else{
 			
 			crowdSettingProvider = new CrowdSettingProvider(this);
-			postMessage(4352);
+			postMessage(I_SHOW_PROGRESS_DIALOG);
 			// Only the name is sent; the description and the other fields are left null here.
 			crowdSettingProvider.updateCrowd(crowdId,crowdName, null, null, null, null, null, null, null, null,null,new ApiCallbackImp()
 	        {
 	            public void onRefreshUI(Object data)
 	            {
-	            	postMessage(4353);
+	            	postMessage(I_DISMISS_PROGRESS_DIALOG);
 	                if (success())
 	                {
 	                	// Result 1002 tells the caller the name changed, so it can refresh.
@@ -95,7 +95,7 @@ public class UpdateNameActivity extends BaseActivity
 	                }
 	                else
 	                {
-	                	postMessage(4358, getMessage());
+	                	postMessage(I_MAKE_TOAST_SHORT, getMessage());
 	                }
 	            }
 	        });

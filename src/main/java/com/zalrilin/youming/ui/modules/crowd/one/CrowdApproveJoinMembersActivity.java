@@ -142,7 +142,7 @@ public class CrowdApproveJoinMembersActivity extends BaseActivity{
 
                 // 4352 is posted before the request and 4353 on every response, success or
                 // failure.
-                postMessage(4352);
+                postMessage(I_SHOW_PROGRESS_DIALOG);
                 LogUtils.e("setItemChildClick", "setItemChildClick");
                 ArrayList<Integer> user_id_list = new ArrayList<Integer>();
                 // The approval sends a list holding only the one user id of the tapped row.
@@ -150,9 +150,9 @@ public class CrowdApproveJoinMembersActivity extends BaseActivity{
                 mCrowdMembershipProvider.ownerApproveJoin(adapter.getGroup(groupPosition), user_id_list, new ApiCallbackImp() {
                     @Override
                     public void onRefreshUI(Object aData) {
-                        postMessage(4353);
+                        postMessage(I_DISMISS_PROGRESS_DIALOG);
                         if (super.success()) {
-                            postMessage(4358,R.string.crowd_apply_join_pass);
+                            postMessage(I_MAKE_TOAST_SHORT,R.string.crowd_apply_join_pass);
                             // The child is read again by position when the response arrives. If
                             // the list refreshed meanwhile, that position may hold a different
                             // request.
@@ -166,7 +166,7 @@ public class CrowdApproveJoinMembersActivity extends BaseActivity{
                         } else {
                             // On failure, the message from the callback is shown, and the local
                             // request is kept.
-                            postMessage(4358, getMessage());
+                            postMessage(I_MAKE_TOAST_SHORT, getMessage());
                         }
                     }
                 });

@@ -293,13 +293,13 @@ public class CrowdMembersActivity extends BaseActivity {
 			public void click(int viewId, int position, int status) {
 				// 4352 and 4353 bracket the friend request; 4353 is posted first in the callback
 				// whatever the outcome.
-				postMessage(4352);
+				postMessage(I_SHOW_PROGRESS_DIALOG);
 				ArrayList<Integer> user_id_list = new ArrayList<Integer>();
 				user_id_list.add(adapter.getItem(position).getPublicinfo().getUser_id());
 				mCardbookHelper.requestFriend(user_id_list, 3, "通过群", new ApiCallbackImp() {
 					@Override
 					public void onRefreshUI(Object data) {
-						postMessage(4353);
+						postMessage(I_DISMISS_PROGRESS_DIALOG);
 						if (super.success()) {
 							// On success several screens, this one included, are told to refresh
 							// so the member's new friend state shows everywhere.
@@ -310,7 +310,7 @@ public class CrowdMembersActivity extends BaseActivity {
 									new LocalReceiverModel("com.zalrilin.youming.ui.modules.comuse.S_ACTION_CARDDETAILSACTIVITY",
 											1, null));
 						} else {
-							postMessage(4358, getMessage());
+							postMessage(I_MAKE_TOAST_SHORT, getMessage());
 						}
 					}
 				});

@@ -203,14 +203,14 @@ public class MemberCardsActivity extends BaseActivity implements CommonAdapter.C
     public void click(int viewId, int position, int status) {
         // 4352 and 4353 are posted as a pair around the request; 4353 comes first in the callback
         // so it runs on both success and failure.
-        postMessage(4352);
+        postMessage(I_SHOW_PROGRESS_DIALOG);
         ArrayList<Integer> user_id_list = new ArrayList<>();
         user_id_list.add(mCrowdMemberCardsAdapter.getItem(position)
                 .getPublicinfo().getUser_id());
         mCardbookHelper.requestFriend(user_id_list, 3, "通过群", new ApiCallbackImp() {
             @Override
             public void onRefreshUI(Object data) {
-                MemberCardsActivity.this.postMessage(4353);
+                MemberCardsActivity.this.postMessage(I_DISMISS_PROGRESS_DIALOG);
                 if (super.success()) {
                     // On success several screens are told to refresh, this one included, so the
                     // list reflects the new request state.
@@ -220,7 +220,7 @@ public class MemberCardsActivity extends BaseActivity implements CommonAdapter.C
                             new LocalReceiverModel("com.zalrilin.youming.ui.modules.home.S_ACTION_NOTIFY", 1),
                             new LocalReceiverModel("com.zalrilin.youming.ui.modules.home.S_ACTION_CROWDMEMBERACTIVITY", 1));
                 } else {
-                    MemberCardsActivity.this.postMessage(4358, getMessage());
+                    MemberCardsActivity.this.postMessage(I_MAKE_TOAST_SHORT, getMessage());
                 }
             }
         });

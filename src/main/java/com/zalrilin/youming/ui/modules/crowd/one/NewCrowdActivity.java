@@ -81,13 +81,13 @@ public class NewCrowdActivity extends BaseActivity {
 		// request.
 		final String crowdName = uiCrowdNameEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(crowdName)) {
-			postMessage(4358, "请填写一个群名");
+			postMessage(I_MAKE_TOAST_SHORT, "请填写一个群名");
 		} else {
-			postMessage(4352);
+			postMessage(I_SHOW_PROGRESS_DIALOG);
 			crowdProvider.createCrowd(crowdName, null, null, new ApiCallbackImp() {
 				@Override
 				public void onRefreshUI(Object data) {
-					postMessage(4353);
+					postMessage(I_DISMISS_PROGRESS_DIALOG);
 					if (success()) {
 						CrowdBasicResp respDTO = (CrowdBasicResp) data;
 						Intent intent = new Intent(NewCrowdActivity.this, CrowdMembersActivity.class);
@@ -103,7 +103,7 @@ public class NewCrowdActivity extends BaseActivity {
 						sendBroadcast(new LocalReceiverModel("com.zalrilin.youming.ui.modules.crowd.S_ACTION_CROWD", 1, null));
 						finishActivity();
 					} else {
-						postMessage(4358, getMessage());
+						postMessage(I_MAKE_TOAST_SHORT, getMessage());
 					}
 				}
 			});

@@ -58,19 +58,19 @@ public class UpdateDiscriptionActivity extends BaseActivity {
     private void updateCrwodDescription(){
         String description = descriptionEdit.getText().toString();
         crowdProvider = new CrowdProvider(this);
-        postMessage(4352);
+        postMessage(I_SHOW_PROGRESS_DIALOG);
         // The current name is sent back unchanged together with the new description, and the
         // fourth argument is left null. An empty description is accepted as it is.
         crowdProvider.updateCrowd(crowdId, Global.getCrowd(crowdId).getName(), description, null, new ApiCallbackImp(){
             @Override
             public void onRefreshUI(Object data) {
-                UpdateDiscriptionActivity.this.postMessage(4353);
+                UpdateDiscriptionActivity.this.postMessage(I_DISMISS_PROGRESS_DIALOG);
                 if(success()){
                     // No result code is set, so a caller's onActivityResult matching on a result
                     // code does not react to a description change.
                     finishActivity();
                 }else{
-                    UpdateDiscriptionActivity.this.postMessage(4358, getMessage());
+                    UpdateDiscriptionActivity.this.postMessage(I_MAKE_TOAST_SHORT, getMessage());
                 }
             }
         });

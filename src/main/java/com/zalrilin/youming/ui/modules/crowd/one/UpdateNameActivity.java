@@ -68,23 +68,23 @@ public class UpdateNameActivity extends BaseActivity {
         // names carry no edge whitespace.
         String crowdName = nameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(crowdName)) {
-            postMessage(4358, "请填写一个群名");
+            postMessage(I_MAKE_TOAST_SHORT, "请填写一个群名");
             return;
         }
         crowdProvider = new CrowdProvider(this);
-        postMessage(4352);
+        postMessage(I_SHOW_PROGRESS_DIALOG);
         // Only the name is sent; the description and the fourth argument are null.
         crowdProvider.updateCrowd(crowdId, crowdName, null, null, new ApiCallbackImp(){
             @Override
             public void onRefreshUI(Object data) {
-                UpdateNameActivity.this.postMessage(4353);
+                UpdateNameActivity.this.postMessage(I_DISMISS_PROGRESS_DIALOG);
                 if(success()){
                     // Result 1002 tells the caller that the name changed so it can refresh; it is
                     // set only on success, before the screen closes.
                     UpdateNameActivity.this.setResult(1002);
                     finishActivity();
                 }else{
-                    UpdateNameActivity.this.postMessage(4358, getMessage());
+                    UpdateNameActivity.this.postMessage(I_MAKE_TOAST_SHORT, getMessage());
                 }
             }
         });

@@ -215,13 +215,13 @@ public class CrowdAddMemberActivity extends BaseActivity {
 		if (user_id_list.size() > 0) {
 			// 4352 and 4353 bracket the request (shown before the call, sent again on reply). 4358
 			// carries a message text for the user.
-			postMessage(4352);
+			postMessage(I_SHOW_PROGRESS_DIALOG);
 			crowdMembershipProvider.inviteUsersToCrowd(crowd_id, user_id_list,
 					new ApiCallbackImp() {
 
 						@Override
 						public void onRefreshUI(Object data) {
-							postMessage(4353);
+							postMessage(I_DISMISS_PROGRESS_DIALOG);
 							if (success()) {
 								// On success, notifies the crowd screens with flag 1 so they
 								// reload, then returns result code 1002 to the caller.
@@ -237,12 +237,12 @@ public class CrowdAddMemberActivity extends BaseActivity {
 								setResult(1002);
 								finishActivity();
 							} else {
-								postMessage(4358, getMessage());
+								postMessage(I_MAKE_TOAST_SHORT, getMessage());
 							}
 						}
 					});
 		} else {
-			postMessage(4358, "请选择要添加的群成员");
+			postMessage(I_MAKE_TOAST_SHORT, "请选择要添加的群成员");
 		}
 	}
 

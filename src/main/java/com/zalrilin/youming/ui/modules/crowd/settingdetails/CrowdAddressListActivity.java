@@ -78,7 +78,7 @@ public class CrowdAddressListActivity extends BaseActivity {
 			public void onClick(View v) {
 				String email = uiEditEmail.getText().toString().trim();
 				if(TextUtils.isEmpty(email)){
-					postMessage(4358,"邮箱地址不能为空！");
+					postMessage(I_MAKE_TOAST_SHORT,"邮箱地址不能为空！");
 				}else{
 					// Saves the address before the request, so it is kept as the next prefill even
 					// if the export fails.
@@ -97,19 +97,19 @@ public class CrowdAddressListActivity extends BaseActivity {
 	}
 
 	private void export(String email) {
-		postMessage(4352);
+		postMessage(I_SHOW_PROGRESS_DIALOG);
 		// The first argument 3 selects the export kind passed to the provider. The activity
 		// finishes only on success, so a failure lets the user retry.
 		provider.exportExcelToEmail(3,
 				crowdId.intValue(), email, new ApiCallbackImp() {
 					@Override
 					public void onRefreshUI(Object data) {
-						postMessage(4353);
+						postMessage(I_DISMISS_PROGRESS_DIALOG);
 						if (success()) {
-							postMessage(4358, "分享成功");
+							postMessage(I_MAKE_TOAST_SHORT, "分享成功");
 							finishActivity();
 						} else {
-							postMessage(4358, "分享失败");
+							postMessage(I_MAKE_TOAST_SHORT, "分享失败");
 						}
 					}
 				});

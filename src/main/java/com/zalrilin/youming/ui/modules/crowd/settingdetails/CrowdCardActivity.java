@@ -310,7 +310,7 @@ public class CrowdCardActivity extends BaseActivity implements StaticString {
 			Bitmap bitmap) {
 		// Without the app installed, shows a message instead of sending.
 		if (!wxApi.isWXAppInstalled()) {
-			postMessage(4358,
+			postMessage(I_MAKE_TOAST_SHORT,
 					"您目前尚未安装微信，无法使用微信分享。");
 		} else {
 			WXWebpageObject webpage = new WXWebpageObject();
@@ -442,19 +442,19 @@ public class CrowdCardActivity extends BaseActivity implements StaticString {
 			uiInviteOrGotoCrowdLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					postMessage(4352);
+					postMessage(I_SHOW_PROGRESS_DIALOG);
 					CrowdMembershipProvider provider = new CrowdMembershipProvider(mContext);
 					provider.joinCrowd(crowdId,
 							new ApiCallbackImp() {
 								@Override
 								public void onRefreshUI(Object data) {
-									CrowdCardActivity.this.postMessage(4353);
+									CrowdCardActivity.this.postMessage(I_DISMISS_PROGRESS_DIALOG);
 									if (super.success()) {
 										CrowdMembershipResp respDTO=(CrowdMembershipResp) data;
 										if(respDTO.getCrowd().getStatus()
 												.intValue() == 30){
 											CrowdCardActivity.this.postMessage(
-													4358,
+													I_MAKE_TOAST_SHORT,
 													"您已经成功发送了入群申请");
 										}else{
 											// Tells the member list, this card and the crowd list
@@ -484,7 +484,7 @@ public class CrowdCardActivity extends BaseActivity implements StaticString {
 										}
 									} else {
 										CrowdCardActivity.this.postMessage(
-												4358,
+												I_MAKE_TOAST_SHORT,
 												getMessage());
 									}
 								}

@@ -210,13 +210,13 @@ public class CrowdDeleteMemberActivity extends BaseActivity {
             user_id_list.add(user_id);
         }
         if (user_id_list.size() > 0) {
-            postMessage(4352);
+            postMessage(I_SHOW_PROGRESS_DIALOG);
             crowdMembershipProvider.kickUsersFromCrowd(crowd_id, user_id_list, new ApiCallbackImp() {
                 @Override
                 public void onRefreshUI(Object data) {
                     // The progress message 4353 is posted before the result is checked so it is
                     // cleared on both success and failure.
-                    CrowdDeleteMemberActivity.this.postMessage(4353);
+                    CrowdDeleteMemberActivity.this.postMessage(I_DISMISS_PROGRESS_DIALOG);
                     if (success()) {
                         // On success both the crowd screen and the pick member screen are told to
                         // reload, then result 1002 is returned to the caller.
@@ -225,12 +225,12 @@ public class CrowdDeleteMemberActivity extends BaseActivity {
                         CrowdDeleteMemberActivity.this.setResult(1002);
                         CrowdDeleteMemberActivity.this.finishActivity();
                     } else {
-                        CrowdDeleteMemberActivity.this.postMessage(4358, getMessage());
+                        CrowdDeleteMemberActivity.this.postMessage(I_MAKE_TOAST_SHORT, getMessage());
                     }
                 }
             });
         } else {
-            postMessage(4358, "请选择要删除的群成员");
+            postMessage(I_MAKE_TOAST_SHORT, "请选择要删除的群成员");
         }
     }
 

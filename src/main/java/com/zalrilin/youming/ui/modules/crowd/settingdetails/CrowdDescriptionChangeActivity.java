@@ -89,14 +89,14 @@ public class CrowdDescriptionChangeActivity extends BaseActivity {
         // rejected as empty.
         final String crowdDescription = uiCrowdAlterDescriptionEdit.getText().toString().trim();
         if (TextUtils.isEmpty(crowdDescription)) {
-            postMessage(4358, "请填写群描述");
+            postMessage(I_MAKE_TOAST_SHORT, "请填写群描述");
         } else {
-            postMessage(4352);
+            postMessage(I_SHOW_PROGRESS_DIALOG);
             // Only the description argument is set; the other fields are passed as null.
             crowdSettingProvider.updateCrowd(crowdId, null, crowdDescription, null, null, null, null, null, null, null, null, new ApiCallbackImp() {
                 @Override
                 public void onRefreshUI(Object data) {
-                    CrowdDescriptionChangeActivity.this.postMessage(4353);
+                    CrowdDescriptionChangeActivity.this.postMessage(I_DISMISS_PROGRESS_DIALOG);
                     if (success()) {
                         CrowdSettingResp response = (CrowdSettingResp) data;
                         Intent i = new Intent();
@@ -112,7 +112,7 @@ public class CrowdDescriptionChangeActivity extends BaseActivity {
 
                         CrowdDescriptionChangeActivity.this.finishActivity();
                     } else {
-                        CrowdDescriptionChangeActivity.this.postMessage(4358, getMessage());
+                        CrowdDescriptionChangeActivity.this.postMessage(I_MAKE_TOAST_SHORT, getMessage());
                     }
                 }
             });

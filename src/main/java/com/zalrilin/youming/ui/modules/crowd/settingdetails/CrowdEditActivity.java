@@ -149,13 +149,13 @@ public class CrowdEditActivity extends BaseActivity {
 
 	/** 裁剪后上传，再把新图片设为群头像或海报 */
 	private void upLoad(String path) {
-		postMessage(4352);
+		postMessage(I_SHOW_PROGRESS_DIALOG);
 		new MineHelper(this, mHandler).upLoadImage(Collections.singletonList(new File(path)), new ApiCallbackImp() {
 			@Override
 			public void onRefreshUI(Object data) {
 				if (!success()) {
-					postMessage(4353);
-					postMessage(4358, R.string.upload_img_fail);
+					postMessage(I_DISMISS_PROGRESS_DIALOG);
+					postMessage(I_MAKE_TOAST_SHORT, R.string.upload_img_fail);
 					return;
 				}
 				Integer imageId = ((ImageResp) data).getImage().getId();
@@ -164,13 +164,13 @@ public class CrowdEditActivity extends BaseActivity {
 						head ? imageId : null, head ? null : imageId, new ApiCallbackImp() {
 					@Override
 					public void onRefreshUI(Object data) {
-						postMessage(4353);
+						postMessage(I_DISMISS_PROGRESS_DIALOG);
 						if (success()) {
-							postMessage(4358, R.string.upload_success);
+							postMessage(I_MAKE_TOAST_SHORT, R.string.upload_success);
 							sendBroadcast(new LocalReceiverModel("com.zalrilin.youming.ui.modules.crowd.S_ACTION_CROWD", 1, null));
 							refreshUI();
 						} else {
-							postMessage(4358, getMessage());
+							postMessage(I_MAKE_TOAST_SHORT, getMessage());
 						}
 					}
 				});

@@ -244,13 +244,13 @@ public class CrowdOwnerAssignActivity extends BaseActivity
 	public void assignCrowdOwner(int crowd_id, Integer alternative_owner_id)
 	{
 		// 4352 and 4353 bracket the request and are posted on both success and failure.
-		postMessage(4352);
+		postMessage(I_SHOW_PROGRESS_DIALOG);
 		crowdMembershipProvider.quitCrowd(crowd_id, alternative_owner_id,
 				new ApiCallbackImp()
 				{
 					public void onRefreshUI(Object data)
 					{
-						postMessage(4353);
+						postMessage(I_DISMISS_PROGRESS_DIALOG);
 						if (success())
 						{
 							// On success the local unread counts, messages and feed for this crowd
@@ -273,7 +273,7 @@ public class CrowdOwnerAssignActivity extends BaseActivity
 						{
 							// On failure the server's message is shown and the screen stays open.
 							postMessage(
-									4358,
+									I_MAKE_TOAST_SHORT,
 									getMessage());
 						}
 					}

@@ -82,7 +82,7 @@ public class CrowdSettingDetailsActivity extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
-				postMessage(4352);
+				postMessage(I_SHOW_PROGRESS_DIALOG);
 				// The cached model is flipped before the request; on failure it stays flipped
 				// while the icon still shows the old state, and the next tap flips it back.
 				model.setJoin_need_approval(!model.getJoin_need_approval());
@@ -92,7 +92,7 @@ public class CrowdSettingDetailsActivity extends BaseActivity
 				{
 					public void onRefreshUI(Object data)
 					{
-						postMessage(4353);
+						postMessage(I_DISMISS_PROGRESS_DIALOG);
 						if (success())
 						{
 							// Refreshing re-reads the model and attaches a new click listener that

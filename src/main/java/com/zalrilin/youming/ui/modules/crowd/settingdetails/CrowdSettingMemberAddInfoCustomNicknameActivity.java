@@ -68,7 +68,7 @@ public class CrowdSettingMemberAddInfoCustomNicknameActivity extends BaseActivit
 					// The name must differ from every system field name and every existing custom
 					// name. The check is exact and case-sensitive, after trimming.
 					if (conflict(name)) {
-						postMessage(4358, "跟已有的字段重复，添加失败！");
+						postMessage(I_MAKE_TOAST_SHORT, "跟已有的字段重复，添加失败！");
 					} else {
 						Intent intent = new Intent();
 						intent.putExtra("custom_category", name);
@@ -78,7 +78,7 @@ public class CrowdSettingMemberAddInfoCustomNicknameActivity extends BaseActivit
 						finishActivity();
 					}
 				} else {
-					postMessage(4358, "字段不能为空！");
+					postMessage(I_MAKE_TOAST_SHORT, "字段不能为空！");
 				}
 			}
 

@@ -132,7 +132,7 @@ public class CrowdSettingMemberAddInfoEditActivity extends BaseActivity {
 			public void onClick(View v) {
 				String value = uiAddInfoValue.getText().toString().trim();
 				if (TextUtils.isEmpty(value)) {
-					postMessage(4358, "输入内容不能为空！");
+					postMessage(I_MAKE_TOAST_SHORT, "输入内容不能为空！");
 				} else {
 					updateUici(addInfoName, value);
 				}
@@ -160,14 +160,14 @@ public class CrowdSettingMemberAddInfoEditActivity extends BaseActivity {
 				}
 			}
 		}
-		postMessage(4352);
+		postMessage(I_SHOW_PROGRESS_DIALOG);
 		// Passing null as the second argument leaves that field of the member record untouched;
 		// only the extra-info map is updated.
 		crowdMemberProvider.updateUici(crowdId, null, uai_name_values,
 				new ApiCallbackImp() {
 					@Override
 					public void onRefreshUI(Object data) {
-						postMessage(4353);
+						postMessage(I_DISMISS_PROGRESS_DIALOG);
 						// On success, both the member extra-info screen and the chat screen are
 						// told to refresh, and then this screen closes.
 						if (success()) {
@@ -180,7 +180,7 @@ public class CrowdSettingMemberAddInfoEditActivity extends BaseActivity {
 											1, null));
 							finishActivity();
 						} else {
-							postMessage(4358, getMessage());
+							postMessage(I_MAKE_TOAST_SHORT, getMessage());
 						}
 					}
 				});

@@ -121,9 +121,9 @@ public class CrowdSettingMemberAddInfoSettingActivity extends BaseActivity {
 			public void onClick(View v) {
 				// At least one field must be picked before saving.
 				if (picked_names == null || picked_names.isEmpty()) {
-					postMessage(4358, "请至少选择一项！");
+					postMessage(I_MAKE_TOAST_SHORT, "请至少选择一项！");
 				} else {
-					postMessage(4352);
+					postMessage(I_SHOW_PROGRESS_DIALOG);
 					// Only the custom names and picked names are sent. The null arguments leave
 					// the other crowd settings unchanged.
 					mCrowdSettingProvider.updateCrowd(crowd_id, null, null,
@@ -131,7 +131,7 @@ public class CrowdSettingMemberAddInfoSettingActivity extends BaseActivity {
 							null, null, null, new ApiCallbackImp() {
 								@Override
 								public void onRefreshUI(Object data) {
-									postMessage(4353);
+									postMessage(I_DISMISS_PROGRESS_DIALOG);
 									if (success()) {
 										sendBroadcast(
 												new LocalReceiverModel(
@@ -144,7 +144,7 @@ public class CrowdSettingMemberAddInfoSettingActivity extends BaseActivity {
 														null));
 										finishActivity();
 									} else {
-										postMessage(4358,
+										postMessage(I_MAKE_TOAST_SHORT,
 												getMessage());
 									}
 								}
@@ -183,7 +183,7 @@ public class CrowdSettingMemberAddInfoSettingActivity extends BaseActivity {
 
 						// 如果是减号视图状态 系统字段不进行相关操作 提醒用户
 						if (minusOn) {
-							postMessage(4358, "系统定义的字段不可以被删除！");
+							postMessage(I_MAKE_TOAST_SHORT, "系统定义的字段不可以被删除！");
 						} else {
 							String name = (String) ((TextView) view).getText();
 							if (isPicked(name)) {
@@ -192,7 +192,7 @@ public class CrowdSettingMemberAddInfoSettingActivity extends BaseActivity {
 								// At most 3 fields may be picked at once. This applies to system
 								// and custom fields combined.
 								if (picked_names.size() >= 3) {
-									postMessage(4358, "最多选择三项！");
+									postMessage(I_MAKE_TOAST_SHORT, "最多选择三项！");
 									return;
 								}
 								picked_names.add(name);
@@ -226,7 +226,7 @@ public class CrowdSettingMemberAddInfoSettingActivity extends BaseActivity {
 								picked_names.remove(name);
 							} else {
 								if (picked_names.size() >= 3) {
-									postMessage(4358, "最多选择三项！");
+									postMessage(I_MAKE_TOAST_SHORT, "最多选择三项！");
 									return;
 								}
 								picked_names.add(name);
@@ -261,7 +261,7 @@ public class CrowdSettingMemberAddInfoSettingActivity extends BaseActivity {
 								intent,
 								2044);
 					} else {
-						postMessage(4358, "最多自定义十项！");
+						postMessage(I_MAKE_TOAST_SHORT, "最多自定义十项！");
 					}
 				} else if (position == 1) {
 					// 如果点击了 减号按钮
@@ -298,7 +298,7 @@ public class CrowdSettingMemberAddInfoSettingActivity extends BaseActivity {
 							"com.zalrilin.youming.ui.modules.crowd.S_ACTION_CROWDADDINFOSETTINGACTIVITY",
 							1, null));
 				} else {
-					postMessage(4358, "跟已有的字段重复，添加失败！");
+					postMessage(I_MAKE_TOAST_SHORT, "跟已有的字段重复，添加失败！");
 				}
 			}
 			break;

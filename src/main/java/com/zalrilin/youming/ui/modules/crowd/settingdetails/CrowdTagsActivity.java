@@ -127,10 +127,10 @@ public class CrowdTagsActivity extends BaseActivity {
             public void onClick(View v) {
                 /* 必选一项 */
                 if (picked_tags == null || picked_tags.isEmpty()) {
-                    postMessage(4358, "请至少选择一项！");
+                    postMessage(I_MAKE_TOAST_SHORT, "请至少选择一项！");
                     return;
                 }
-                postMessage(4352);
+                postMessage(I_SHOW_PROGRESS_DIALOG);
                 // Only the customized and picked tag lists are sent; every other field is passed
                 // as null.
                 mCrowdSettingProvider.updateCrowd(crowd_id, null, null, null,
@@ -140,7 +140,7 @@ public class CrowdTagsActivity extends BaseActivity {
                             public void onRefreshUI(Object msg) {
                                 // The message posted first pairs with the one posted before the
                                 // request, whatever the outcome.
-                                CrowdTagsActivity.this.postMessage(4353);
+                                CrowdTagsActivity.this.postMessage(I_DISMISS_PROGRESS_DIALOG);
 
                                 // On success the edit, chat and card screens are told to refresh,
                                 // and only then does this screen close. On failure it stays open,
@@ -160,7 +160,7 @@ public class CrowdTagsActivity extends BaseActivity {
                                                     1));
                                     CrowdTagsActivity.this.finishActivity();
                                 } else {
-                                    CrowdTagsActivity.this.postMessage(4358,
+                                    CrowdTagsActivity.this.postMessage(I_MAKE_TOAST_SHORT,
                                             this.getMessage());
                                 }
 
@@ -199,7 +199,7 @@ public class CrowdTagsActivity extends BaseActivity {
             public void onFixedItemClick(View v, int position) {
                 /* 删除状态下系统字段不可以被删除 */
                 if (minusOn) {
-                    postMessage(4358, "系统定义的字段不可以被删除！");
+                    postMessage(I_MAKE_TOAST_SHORT, "系统定义的字段不可以被删除！");
                     return;
                 }
                 String name = (String) ((TextView) v).getText();
@@ -208,7 +208,7 @@ public class CrowdTagsActivity extends BaseActivity {
                 } else {
                     /* 最多选择十项 */
                     if (picked_tags.size() >= 10) {
-                        postMessage(4358, "最多选择十项！");
+                        postMessage(I_MAKE_TOAST_SHORT, "最多选择十项！");
                         return;
                     }
                     picked_tags.add(name);
@@ -246,7 +246,7 @@ public class CrowdTagsActivity extends BaseActivity {
                     } else {
                         // This applies the same 10 tag cap as the system tag handler.
                         if (picked_tags.size() >= 10) {
-                            postMessage(4358, "最多选择十项！");
+                            postMessage(I_MAKE_TOAST_SHORT, "最多选择十项！");
                             return;
                         }
                         picked_tags.add(name);
@@ -281,7 +281,7 @@ public class CrowdTagsActivity extends BaseActivity {
                         startActivityForResult(intent,
                                 2044);
                     } else {
-                        postMessage(4358, "最多自定义十项！");
+                        postMessage(I_MAKE_TOAST_SHORT, "最多自定义十项！");
                     }
                 } else if (position == 1) { // 删除
                     // With no custom tags, delete mode is forced off instead of toggled, so it can
@@ -343,7 +343,7 @@ public class CrowdTagsActivity extends BaseActivity {
                                 "com.zalrilin.youming.ui.modules.crowd.S_ACTION_CROWDTAGSACTIVITY",
                                 1, null));
                     } else {
-                        postMessage(4358, "跟已有的字段重复，添加失败！");
+                        postMessage(I_MAKE_TOAST_SHORT, "跟已有的字段重复，添加失败！");
                     }
                 }
                 break;

@@ -74,7 +74,7 @@ public class CrowdTagsCustomActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(endname)) {
                     /* 字段冲突 */
                     if (conflict(endname)) {
-                        postMessage(4358, "跟已有的字段重复，添加失败！");
+                        postMessage(I_MAKE_TOAST_SHORT, "跟已有的字段重复，添加失败！");
                     } else {
                         Intent intent = new Intent();
                         intent.putExtra("custom_category", endname);
@@ -84,7 +84,7 @@ public class CrowdTagsCustomActivity extends BaseActivity {
                         finishActivity();
                     }
                 } else {
-                    postMessage(4358, "字段不能为空！");
+                    postMessage(I_MAKE_TOAST_SHORT, "字段不能为空！");
                 }
             }
         });
