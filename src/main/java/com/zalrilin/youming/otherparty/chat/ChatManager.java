@@ -487,7 +487,7 @@ public class ChatManager implements Constants, Defination {
 													YMService.class);
 											intent.putExtra(
 													"type",
-													1280);
+													YMService.TYPE_VIBRATE_SOUND);
 											mContext.startService(intent);
 										}
 										switch (rate) {

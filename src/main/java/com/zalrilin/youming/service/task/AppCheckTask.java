@@ -18,6 +18,7 @@ import android.view.WindowManager;
 
 import com.zalrilin.youming.R;
 import com.zalrilin.youming.common.Constants;
+import com.zalrilin.youming.service.YMService;
 import com.zalrilin.youming.transport.callback.ApiCallbackImp;
 import com.zalrilin.youming.transport.provider.app.AppversionProvider;
 import com.zalrilin.youming.ui.view.dialog.HProgressDialog;
@@ -170,7 +171,7 @@ public class AppCheckTask extends BaseTask {
                                         // latest.
                                         mIntent.putExtra(
                                                 "type",
-                                                2304);
+                                                YMService.TYPE_CHECKAPP);
                                         mIntent.putExtra(
                                                 "flag",
                                                 2);
@@ -191,7 +192,7 @@ public class AppCheckTask extends BaseTask {
                                                 "com.zalrilin.youming.S_ACTION_SHOWDIALOG");
                                         mIntent.putExtra(
                                                 "type",
-                                                2304);
+                                                YMService.TYPE_CHECKAPP);
                                         mIntent.putExtra(
                                                 "flag",
                                                 1);

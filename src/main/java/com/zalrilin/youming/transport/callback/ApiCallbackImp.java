@@ -105,7 +105,7 @@ public abstract class ApiCallbackImp implements ApiCallback {
 			// YMService.isSendLogout is false.
 			if (!YMService.isSendLogout) {
 				Intent intentLogin = new Intent("com.zalrilin.youming.S_ACTION_SHOWDIALOG");
-				intentLogin.putExtra("type", 2305);
+				intentLogin.putExtra("type", YMService.TYPE_LOGOUT);
 				LocalBroadcastManager.getInstance(BaseApplication.getInstance()).sendBroadcast(intentLogin);
 			}
 			break;

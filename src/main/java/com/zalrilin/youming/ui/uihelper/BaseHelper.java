@@ -53,7 +53,7 @@ public class BaseHelper implements Defination, StaticString {
         Intent intent = new Intent(mContext, YMService.class);
         // The service reads the "type" extra to pick an action, so these codes must match what
         // YMService expects.
-        intent.putExtra("type", 512);
+        intent.putExtra("type", YMService.TYPE_OTHERUSER);
         mContext.startService(intent);
     }
     
@@ -62,37 +62,37 @@ public class BaseHelper implements Defination, StaticString {
      */
     public void startSyncMessage(){
         Intent intent = new Intent(mContext,YMService.class);
-        intent.putExtra("type", 768);
+        intent.putExtra("type", YMService.TYPE_PULLMESSAGE);
         mContext.startService(intent);
     }
     
     public void startChat(){
         Intent intent = new Intent(mContext,YMService.class);
-        intent.putExtra("type", 1024);
+        intent.putExtra("type", YMService.TYPE_CHATMSG);
         mContext.startService(intent);
     }
     
     public void startCrowd(){
         Intent intent = new Intent(mContext,YMService.class);
-        intent.putExtra("type", 1536);
+        intent.putExtra("type", YMService.TYPE_CROWD);
         mContext.startService(intent);
     }
     
      public void signalSyncOtherUser(){
         Intent intent = new Intent(mContext,YMService.class);
-        intent.putExtra("type", 528);
+        intent.putExtra("type", YMService.TYPE_OTHERUSER_SINGLE);
         mContext.startService(intent);
     }
     
      public void signalSyncMessage(){
          Intent intent = new Intent(mContext,YMService.class);
-         intent.putExtra("type", 784);
+         intent.putExtra("type", YMService.TYPE_PULLMESSAGE_SINGLE);
          mContext.startService(intent);
      }
      
      public void signalSyncCrowd(){
          Intent intent = new Intent(mContext,YMService.class);
-         intent.putExtra("type", 1552);
+         intent.putExtra("type", YMService.TYPE_CROWD_SINGLE);
          mContext.startService(intent);
      }
      
@@ -110,16 +110,16 @@ public class BaseHelper implements Defination, StaticString {
       */
      public void stopAllSync(){
     	 Intent intent = new Intent(mContext, YMService.class);
-         intent.putExtra("type", 529);
+         intent.putExtra("type", YMService.TYPE_OTHERUSER_STOP);
          mContext.startService(intent);
          Intent intent1 = new Intent(mContext, YMService.class);
-         intent1.putExtra("type", 785);
+         intent1.putExtra("type", YMService.TYPE_PULLMESSAGE_STOP);
          mContext.startService(intent1);
          Intent intent2 = new Intent(mContext, YMService.class);
-         intent2.putExtra("type", 1041);
+         intent2.putExtra("type", YMService.TYPE_CHATMSG_STOP);
          mContext.startService(intent2);
          Intent intent3 = new Intent(mContext, YMService.class);
-         intent3.putExtra("type", 1553);
+         intent3.putExtra("type", YMService.TYPE_CROWD_STOP);
          mContext.startService(intent3);
      }
      

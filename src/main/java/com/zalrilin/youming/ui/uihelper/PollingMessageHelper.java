@@ -170,7 +170,7 @@ public class PollingMessageHelper extends BaseHelper implements Constants {
 							"update_appversion_message",
 							mContext.getString(R.string.update_now));
 			intentApp.putExtra("flag", 1);
-			intentApp.putExtra("type", 2304);
+			intentApp.putExtra("type", YMService.TYPE_CHECKAPP);
 			// The preference is written before the broadcast, so a receiver that reads it already
 			// sees true.
 			SharedPreferencesUtils.setParam("ishowAppVersionDialog",
@@ -234,7 +234,7 @@ public class PollingMessageHelper extends BaseHelper implements Constants {
 						mContext.startActivity(intent);
 
 						Intent intent2 = new Intent(mContext, YMService.class);
-						intent2.putExtra("type", 1280);
+						intent2.putExtra("type", YMService.TYPE_VIBRATE_SOUND);
 						mContext.startService(intent2);
 					}
 				}

@@ -171,7 +171,7 @@ public class ChatActivity extends BaseActivity implements ChatCallBack
 			// 获取对方信息
 			Intent intent = new Intent(this,YMService.class);
 			intent.putExtra("otheruser_id", String.valueOf(shownid));
-			intent.putExtra("type", 530);
+			intent.putExtra("type", YMService.TYPE_OTHERUSER_SPECIAL);
 			startService(intent);
 		}else if(showntype == 2)
 		{

@@ -217,7 +217,7 @@ public class DetailActivity extends BaseActivity  {
 		// This uses the model's publicinfo, or userId when there is no model. The type 530 request
 		// is passed to YMService together with this user's id.
 		intent.putExtra("otheruser_id", model != null ? String.valueOf(model.getPublicinfo().getUser_id()) : userId);
-		intent.putExtra("type", 530);
+		intent.putExtra("type", YMService.TYPE_OTHERUSER_SPECIAL);
         startService(intent);
 	}
 

@@ -156,7 +156,7 @@ public class CrowdFragment extends BaseFragment{
         if(unreadcrowdcount>0){
             // start service to get message
             Intent intent = new Intent(getActivity(), YMService.class);
-            intent.putExtra("type", 1280);
+            intent.putExtra("type", YMService.TYPE_VIBRATE_SOUND);
             getActivity().startService(intent);
             uiApproveLayout.setVisibility(View.VISIBLE);
         } else {

@@ -102,7 +102,7 @@ public class WelcomeActivity extends BaseActivity {
 
 	private void checkApp() {
 		Intent intent = new Intent(this, YMService.class);
-		intent.putExtra("type", 2304);
+		intent.putExtra("type", YMService.TYPE_CHECKAPP);
 		startService(intent);
 	}
 
