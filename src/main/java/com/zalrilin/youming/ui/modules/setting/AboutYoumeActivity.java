@@ -113,12 +113,12 @@ public class AboutYoumeActivity extends BaseActivity {
 	}
 
 	/**
-	 * Starts YMService with a "type" extra of 0x0900. Each tap sends one more start command to the
+	 * Starts YMService with a "type" extra of TYPE_CHECKAPP. Each tap sends one more start command to the
 	 * same service rather than creating a second one.
 	 */
 	private void checkApp() {
 		Intent i = new Intent(this, YMService.class);
-		i.putExtra("type", 0x0900);
+		i.putExtra("type", YMService.TYPE_CHECKAPP);
 		startService(i);
 	}
 }

@@ -215,9 +215,9 @@ public class CrowdOwnerAssignActivity extends BaseActivity
 								1),
 						new LocalReceiverModel("com.zalrilin.youming.ui.modules.crowd.S_ACTION_CROWDOWNERaSSIGNACTIVITY",
 								1));
-				// Result 0x7F3 is set here; on success the callback later sets 0x3EA, but the
-				// activity may already be finishing by then.
-				setResult(0x7F3);
+				// Result I_RESPONECODE_CROWD_ALTEROWNER is set here; on success the callback later
+				// sets I_RESPONECODE_REFRESH, but the activity may already be finishing by then.
+				setResult(I_RESPONECODE_CROWD_ALTEROWNER);
 				finishActivity();
 			}
 		}, new View.OnClickListener()
@@ -267,7 +267,7 @@ public class CrowdOwnerAssignActivity extends BaseActivity
 									new LocalReceiverModel("com.zalrilin.youming.ui.modules.S_ACTION_MAINACTIVITY",
 											12, null));
 
-							setResult(0x3EA);
+							setResult(I_RESPONECODE_REFRESH);
 							finishActivity();
 						} else
 						{

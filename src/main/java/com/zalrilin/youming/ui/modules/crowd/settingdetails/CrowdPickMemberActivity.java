@@ -110,9 +110,9 @@ public class CrowdPickMemberActivity extends BaseActivity
 				String nickname = (uiNameTv.getText() + "").replace(
 						" [尚未填写群昵称]", "");
 				intent.putExtra("chat_at_picked_nickname", nickname + " ");
-				// 0x7FF tells the caller a member was picked; the back button finishes without a
+				// I_RESPONECODE_CROWDPICKMEMBER tells the caller a member was picked; the back button finishes without a
 				// result.
-				setResult(0x7FF, intent);
+				setResult(I_RESPONECODE_CROWDPICKMEMBER, intent);
 				finishActivity();
 			}
 		});
