@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 import stubserver.StubServer;
 
-/** Issue 5: the account jobs from the launcher, against the stand-in server. */
+/** The account jobs from the launcher, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 	private static final String PHONE = "13800000001";

@@ -65,7 +65,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Issue 10: my card and settings jobs from the mine tab, against the stand-in server. */
+/** My card and settings jobs from the mine tab, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
 	private static final String PHONE = "13800000002";

@@ -49,7 +49,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 8: chat jobs from the chat tab, with friends Alice and Bob, and Carol who is no friend. */
+/** Chat jobs from the chat tab, with friends Alice and Bob, and Carol who is no friend. */
 public class ChatJobsTest extends JobsTest {
 	@Before
 	public void meet() {

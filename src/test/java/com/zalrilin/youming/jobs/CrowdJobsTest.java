@@ -53,7 +53,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Issue 9: crowd jobs from the crowd tab, with Alice, Bob and Carol who all know each other. */
+/** Crowd jobs from the crowd tab, with Alice, Bob and Carol who all know each other. */
 @Config(qualifiers = "w360dp-h800dp")
 public class CrowdJobsTest extends JobsTest {
 	@Before
