@@ -264,8 +264,7 @@ public class Global implements Constants {
 	}
 
 	public static List<String> getSystemTags() {
-		List<String> out_names = getPublicTags();
-		return out_names;
+		return getPublicTags();
 	}
 
 	public static boolean isUaiNameInPublicInfo(String name) {

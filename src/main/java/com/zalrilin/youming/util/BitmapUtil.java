@@ -690,9 +690,8 @@ public class BitmapUtil implements Constants, Defination {
 	public static Bitmap rotaingImageView(int angle, Bitmap bitmap) {
 		Matrix matrix = new Matrix();
 		matrix.postRotate(angle);
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+		return Bitmap.createBitmap(bitmap, 0, 0,
 				bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		return resizedBitmap;
 	}
 	
 	/**

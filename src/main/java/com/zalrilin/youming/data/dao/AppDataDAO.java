@@ -38,8 +38,7 @@ public class AppDataDAO {
 	}
 	
 	protected AppDataModel getTheModel() {
-		AppDataModel mModel = getModelFromEntity(findTheEntity());
-		return mModel;
+		return getModelFromEntity(findTheEntity());
 	}
 	
 	/**

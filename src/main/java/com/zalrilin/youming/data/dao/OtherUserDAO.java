@@ -177,7 +177,7 @@ public class OtherUserDAO
 			start = System.currentTimeMillis();
 			if (list != null) {
 				for (OtherUser entity : list) {
-					model_list.add(getModelFromEntity((OtherUser) entity));
+					model_list.add(getModelFromEntity(entity));
 				}
 			}
 			LogUtils.v("", "time_Json2Obj:"

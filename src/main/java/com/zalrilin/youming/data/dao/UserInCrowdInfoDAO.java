@@ -69,12 +69,10 @@ public class UserInCrowdInfoDAO {
 		return null;
 	}
 	protected List<UserInCrowdInfo> findAllEntities() {
-		List<UserInCrowdInfo> list=SyncDataSupportHelper.findAll(UserInCrowdInfo.class);
-		return list;
+		return SyncDataSupportHelper.findAll(UserInCrowdInfo.class);
 	}
 	protected UserInCrowdInfoModel getModelFromEntity(UserInCrowdInfo entity){
-		UserInCrowdInfoModel model=JacksonFactory.getInstance().fromJson(entity.getData(), UserInCrowdInfoModel.class);
-		return model;
+		return JacksonFactory.getInstance().fromJson(entity.getData(), UserInCrowdInfoModel.class);
 	}
 	protected UserInCrowdInfo getEntityFromModel(UserInCrowdInfoModel model){
 		UserInCrowdInfo entity=null;

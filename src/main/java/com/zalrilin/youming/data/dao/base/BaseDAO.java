@@ -80,8 +80,7 @@ public class BaseDAO<Model extends IHasId, Entity extends IBasicEntity> {
     }
 
     protected List<Entity> findAllEntities() {
-        List<Entity> list = SyncDataSupportHelper.findAll(entity_clazz);
-        return list;
+        return SyncDataSupportHelper.findAll(entity_clazz);
     }
 
     /**

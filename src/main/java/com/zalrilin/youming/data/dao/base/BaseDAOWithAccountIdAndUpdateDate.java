@@ -32,8 +32,7 @@ public class BaseDAOWithAccountIdAndUpdateDate<Model extends IHasIdAndUpdateDate
     }
 
     protected List<Entity> findAllEntitiesOfAccount() {
-        List<Entity> list = SyncDataSupportHelper.find(entity_clazz, new String[]{" accountid=? ", String.valueOf(account_id)});
-        return list;
+        return SyncDataSupportHelper.find(entity_clazz, new String[]{" accountid=? ", String.valueOf(account_id)});
     }
 
     @Override
@@ -94,7 +93,7 @@ public class BaseDAOWithAccountIdAndUpdateDate<Model extends IHasIdAndUpdateDate
                         // Entries missing an id or date are ignored, so they neither keep a row
                         // alive nor get requested.
                         if (updateDate != null && updateDate.getId() != null && updateDate.getUpdate_date() != null) {
-                            if (((int)entity.getItemid()) == updateDate.getId()) {
+                            if (entity.getItemid() == updateDate.getId()) {
                                 found = true;
                                 break;
                             }

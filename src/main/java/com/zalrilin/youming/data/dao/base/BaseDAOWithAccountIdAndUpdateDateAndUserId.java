@@ -30,8 +30,7 @@ public class BaseDAOWithAccountIdAndUpdateDateAndUserId<Model extends IHasIdAndU
     }
 
     protected List<Entity> findAllEntitiesOfUser() {
-        List<Entity> list = SyncDataSupportHelper.find(entity_clazz, new String[]{" userid=? ", String.valueOf(user_id)});
-        return list;
+        return SyncDataSupportHelper.find(entity_clazz, new String[]{" userid=? ", String.valueOf(user_id)});
     }
 
     @Override

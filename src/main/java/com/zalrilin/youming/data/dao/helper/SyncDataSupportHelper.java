@@ -24,15 +24,13 @@ public class SyncDataSupportHelper {
 		synchronized (SyncDataSupportHelper.class) {
 			// The conditions follow LitePal's where() form: the first element is the clause with ?
 			// placeholders, the rest are its arguments in order.
-			List<T> result = DataSupport.where(conditions).find(modelClass);
-			return result;
+			return DataSupport.where(conditions).find(modelClass);
 		}
 	}
 
 	public static <T> List<T> findAll(Class<T> modelClass, long... ids) {
 		synchronized (SyncDataSupportHelper.class) {
-			List<T> result = DataSupport.findAll(modelClass, ids);
-			return result;
+			return DataSupport.findAll(modelClass, ids);
 		}
 	}
 
@@ -40,8 +38,7 @@ public class SyncDataSupportHelper {
 		synchronized (SyncDataSupportHelper.class) {
 			// Paging is applied after the where clause; for example limit 20 with offset 40
 			// returns the third page of twenty rows.
-			List<T> result = DataSupport.where(conditions).limit(limit).offset(offset).find(modelClass);
-			return result;
+			return DataSupport.where(conditions).limit(limit).offset(offset).find(modelClass);
 		}
 	}
 

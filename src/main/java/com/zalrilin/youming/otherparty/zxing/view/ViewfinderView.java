@@ -136,7 +136,7 @@ public final class ViewfinderView extends View {
 		}
 		 // The line bitmap is centred horizontally by its own width.
 		 canvas.drawBitmap(bitmap2, width/2-line_width/2,
-	        		(int)scanLineY, null);
+	        		scanLineY, null);
 
 		// Request another update at the animation interval, but only
 		// repaint the laser line,

@@ -732,8 +732,7 @@ public class ChatActivity extends BaseActivity implements ChatCallBack
 			chatsub.setData(chatData);
 		}
 		chatsub.setContent(content);
-		ChatMessage chat = ChatManager.getInstance().sendMessage(chatsub);
-		return chat;
+		return ChatManager.getInstance().sendMessage(chatsub);
 	}
 
 	// Sizes the list to the total height of all its rows plus the dividers between them. Example:

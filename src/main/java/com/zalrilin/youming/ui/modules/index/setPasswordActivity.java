@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.zalrilin.youming.R;
 import com.zalrilin.youming.data.Global;
-import com.zalrilin.youming.data.model.MyUserModel;
 import com.zalrilin.youming.transport.callback.ApiCallbackImp;
 import com.zalrilin.youming.transport.provider.account.PasswordProvider;
 import com.zalrilin.youming.ui.modules.HoloMainActivity;
@@ -140,7 +139,7 @@ public class setPasswordActivity extends BaseActivity {
 											R.anim.login_animation_out);
 								} else if (Global.getMyUsers().size() == 1) {
 									// 已有默认用户
-									Global.initByUserId(((MyUserModel) Global.getMyUsers().get(0)).getId());
+									Global.initByUserId(Global.getMyUsers().get(0).getId());
 									Intent intent = new Intent(setPasswordActivity.this,
 											HoloMainActivity.class);
 									startActivity(intent);
@@ -149,7 +148,7 @@ public class setPasswordActivity extends BaseActivity {
 											R.anim.login_animation_out);
 								} else {
 									// 多个用户，默认使用第一个
-									Global.initByUserId(((MyUserModel) Global.getMyUsers().get(0)).getId());
+									Global.initByUserId(Global.getMyUsers().get(0).getId());
 									Intent intent = new Intent(setPasswordActivity.this,
 											HoloMainActivity.class);
 									startActivity(intent);

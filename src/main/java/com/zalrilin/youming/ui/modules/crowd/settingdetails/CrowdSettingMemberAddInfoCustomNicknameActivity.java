@@ -41,7 +41,7 @@ public class CrowdSettingMemberAddInfoCustomNicknameActivity extends BaseActivit
 				"crowd_customized_names");
 		// A missing extra or a JSON value that parses to null leaves the list null; conflict()
 		// then checks only the system field names.
-		this.customized_names = (ArrayList) JacksonFactory.getInstance().fromJson(
+		this.customized_names = JacksonFactory.getInstance().fromJson(
 				customizedNamesJson, ArrayList.class);
 
 		init();
