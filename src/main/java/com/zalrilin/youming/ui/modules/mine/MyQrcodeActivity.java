@@ -51,7 +51,7 @@ public class MyQrcodeActivity extends BaseActivity {
 		uiMyqrcodeImg = (ImageView) findViewById(R.id.img_mine_myqrcode);
 		try {
 			// The QR code encodes the current user's qrcode URL at size height. If it fails,
-			// bitmap stays null, and Save then reports that saving failed.
+			// bitmap stays null, and Save then does nothing.
 			bitmap = QRCodeCreate.Create2DCode(Global
 					.getCurrentMyUser().getPublicinfo().getQrcode(), height);
 			uiMyqrcodeImg.setImageBitmap(bitmap);
@@ -63,8 +63,6 @@ public class MyQrcodeActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (bitmap == null) {
-					Toast.makeText(MyQrcodeActivity.this, "保存失败", Toast.LENGTH_SHORT)
-							.show();
 					return;
 				}
 				// saveImageToGallery shows the result toast.
@@ -90,11 +88,9 @@ public class MyQrcodeActivity extends BaseActivity {
 			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
 			return;
 		} catch (IOException e) {
 			e.printStackTrace();
-			Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
