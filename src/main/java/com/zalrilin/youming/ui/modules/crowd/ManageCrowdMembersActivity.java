@@ -43,7 +43,7 @@ public class ManageCrowdMembersActivity extends BaseActivity{
 
     private LocalReceiver receiver = new LocalReceiver(){
 	@Override
-	public void onrev(int flag, Object obj) {
+	public void onReceive(int flag, Object obj) {
 	switch (flag){
 	case 1:
 		// A flag 1 broadcast with the crowd gone from Global closes the screen, since the owner id

@@ -103,7 +103,7 @@ public class EveryHouseActivity extends BaseActivity{
 		
 	private LocalReceiver receiver = new LocalReceiver() {
 		@Override
-		public void onrev(int type, Object obj) {
+		public void onReceive(int type, Object obj) {
 			switch (type) {
 			// Type 1 on this action refreshes the swapped-card list and the account text from the
 			// helper's current data.

@@ -53,8 +53,7 @@ public class AddLableMembersActivity extends BaseActivity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Registered here but unregistered in onStop, so after the activity is stopped and resumed
-		// no refresh broadcasts arrive until it is recreated.
+		// Registered here, unregistered in onStop and registered again in onRestart.
 		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter("com.zalrilin.youming.ui.modules.cardbook.label.S_ACTION_ADDLABELMEMBERSACTIVITY"));
 		mCardbookHelper = new CardbookHelper(this,mHandler);
 		findView();
@@ -227,14 +226,20 @@ public class AddLableMembersActivity extends BaseActivity{
 	};
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter("com.zalrilin.youming.ui.modules.cardbook.label.S_ACTION_ADDLABELMEMBERSACTIVITY"));
+	}
+
+	@Override
 	protected void onStop() {
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 		super.onStop();
 	}
 
 	private LocalReceiver receiver = new LocalReceiver() {
-		
-		public void onrev(int status, Object data) {
+		@Override
+		public void onReceive(int status, Object data) {
 			switch (status) {
 			case 1:
 				mCardbookHelper.refreshAddLabelMember(adapter, letterAndPosition,groupId,null,false);

@@ -69,7 +69,7 @@ public class MemberCardsActivity extends BaseActivity implements CommonAdapter.C
      */
     private LocalReceiver receiver = new LocalReceiver() {
         @Override
-        public void onrev(int code, Object object) {
+        public void onReceive(int code, Object object) {
             switch (code){
                 case 1:
                     if (Global.getCrowd(crowdId) != null) { //更新
