@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.zalrilin.youming.R;
 import com.zalrilin.youming.common.Constants;
+import com.zalrilin.youming.common.Defination;
 import com.zalrilin.youming.common.StaticString;
 import com.zalrilin.youming.data.Global;
 import com.zalrilin.youming.data.model.CrowdModel;
@@ -192,20 +193,41 @@ public class CrowdJobsTest extends JobsTest {
 		for (CrowdModel managed : Global.getManagedCrowds()) assertFalse(managed.getId() == id);
 	}
 
+	/** The owner, Alice, quits from the crowd's settings and is asked for the next owner. */
+	private Activity assignScreen(int id) throws Exception {
+		crowdTab(alice);
+		settings(id).findViewById(R.id.delete_exit_crowd).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+		return rig.next();
+	}
+
 	@Test
 	public void ownerAssignsANewOwnerAndLeaves() throws Exception {
 		int id = crowd(alice, "Climbers", false, bob, carol);
-		crowdTab(alice);
-		Activity setting = settings(id);
-		setting.findViewById(R.id.delete_exit_crowd).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
-		Activity assign = rig.next();
+		Activity assign = assignScreen(id);
 		rig.tap(assign, "Carol");
 		ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
 		rig.settle(1);
 		CrowdSub seen = server(carol, id);
 		assertEquals(Integer.valueOf(carol), seen.getOwner_id());
 		assertFalse(seen.getUser_id_list().contains(alice));
+		assertTrue(assign.isFinishing());
+		assertEquals(Defination.I_RESPONECODE_CROWD_ALTEROWNER, shadowOf(assign).getResultCode());
+	}
+
+	@Test
+	public void assignRefusedByTheServerLeavesTheScreenOpenAndSaysSo() throws Exception {
+		int id = crowd(alice, "Climbers", false, bob, carol);
+		Activity assign = assignScreen(id);
+		// meanwhile Alice has left on her other phone
+		CrowdMembershipReq quit = new CrowdMembershipReq();
+		quit.setCrowd_id(id);
+		rig.as(alice, "crowd/membership/quit_crowd", quit, CrowdMembershipResp.class);
+		rig.tap(assign, "Carol");
+		ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+		rig.settle(1);
+		assertFalse(assign.isFinishing());
+		assertEquals(ApiCallbackImp.UNKNOWN_ERROR_MESSAGE, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -206,8 +206,8 @@ public class CrowdOwnerAssignActivity extends BaseActivity
 				mChoiceDialog.dismiss();
 
 				assignCrowdOwner(crowdId, otherUserModel.getId());
-				// These broadcasts and the finish below run right after the request is sent,
-				// without waiting for its result.
+				// These broadcasts run right after the request is sent, without waiting for its
+				// result.
 				sendBroadcast(new LocalReceiverModel("com.zalrilin.youming.ui.modules.crowd.S_ACTION_CROWDMEMBERACTIVITY",
 						1), new LocalReceiverModel("com.zalrilin.youming.ui.modules.crowd.S_ACTION_CROWDCARDACTIVITY",
 						1),
@@ -215,10 +215,6 @@ public class CrowdOwnerAssignActivity extends BaseActivity
 								1),
 						new LocalReceiverModel("com.zalrilin.youming.ui.modules.crowd.S_ACTION_CROWDOWNERaSSIGNACTIVITY",
 								1));
-				// Result I_RESPONECODE_CROWD_ALTEROWNER is set here; on success the callback later
-				// sets I_RESPONECODE_REFRESH, but the activity may already be finishing by then.
-				setResult(I_RESPONECODE_CROWD_ALTEROWNER);
-				finishActivity();
 			}
 		}, new View.OnClickListener()
 		{
@@ -267,7 +263,7 @@ public class CrowdOwnerAssignActivity extends BaseActivity
 									new LocalReceiverModel("com.zalrilin.youming.ui.modules.S_ACTION_MAINACTIVITY",
 											12, null));
 
-							setResult(I_RESPONECODE_REFRESH);
+							setResult(I_RESPONECODE_CROWD_ALTEROWNER);
 							finishActivity();
 						} else
 						{
