@@ -23,6 +23,8 @@ import com.zalrilin.youming.ui.uihelper.ChatHelper;
 import com.zalrilin.youming.ui.view.dialog.ChoiceDialog;
 import com.zalrilin.youming.util.BitmapUtil;
 
+import java.util.List;
+
 /**
  * 聊天界面
  *
@@ -139,6 +141,7 @@ public class ChatFeedFragment extends BaseFragment {
     }
 
     private class loadDataFromDB extends AsyncTask<Void, Void, Void> {
+        private List<ChatMessageFeed> list;
 
         @Override
         protected void onPreExecute() {
@@ -151,9 +154,8 @@ public class ChatFeedFragment extends BaseFragment {
         @Override
         protected Void doInBackground(Void... params) {
 
-            // setList runs on a background thread, but the list is redrawn only once
-            // notifyDataSetChanged runs in onPostExecute.
-            adapter.setList(Global.getAllChatMessageFeeds());
+            // The feeds are read on a background thread; the adapter gets them in onPostExecute.
+            list = Global.getAllChatMessageFeeds();
             return null;
         }
 
@@ -161,6 +163,7 @@ public class ChatFeedFragment extends BaseFragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             postMessage(I_DISMISS_PROGRESS_DIALOG);
+            adapter.setList(list);
             adapter.notifyDataSetChanged();
         }
 

@@ -20,6 +20,8 @@ import com.zalrilin.youming.ui.modules.base.LocalReceiverModel;
 import com.zalrilin.youming.ui.uihelper.ChatHelper;
 import com.zalrilin.youming.ui.view.dialog.ChoiceDialog;
 
+import java.util.List;
+
 /**
  * Description : 聊天index界面类
  */
@@ -40,7 +42,7 @@ public class ChatFragment extends BaseFragment {
      */
     private LocalReceiver receiver=new LocalReceiver(){
         @Override
-        public void onrev(int flag, Object obj) {
+        public void onReceive(int flag, Object obj) {
             switch (flag){
                 case 1:
                 	mChatHelper.refreshMessage(mMessageAdapter);
@@ -140,6 +142,7 @@ public class ChatFragment extends BaseFragment {
      *从数据库加载数据
      */
 	private class loadDataFromDB extends AsyncTask<Void, Void, Void> {
+		private List<ChatRecently> list;
 
 		@Override
 		protected void onPreExecute() {
@@ -150,7 +153,7 @@ public class ChatFragment extends BaseFragment {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			mMessageAdapter.setList(Global.getAllRecently());
+			list = Global.getAllRecently();
 			return null;
 
 		}
@@ -160,6 +163,7 @@ public class ChatFragment extends BaseFragment {
 			super.onPostExecute(result);
 			// dismiss progress dialog
 			postMessage(I_DISMISS_PROGRESS_DIALOG);
+			mMessageAdapter.setList(list);
 			mMessageAdapter.notifyDataSetChanged();
 		}
 	}
