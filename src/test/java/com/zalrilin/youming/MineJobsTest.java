@@ -179,6 +179,18 @@ public class MineJobsTest {
 		assertTrue(me.pub.getImage().getId() != imageBefore);
 		// what the friend's card book gets on its next sync
 		assertEquals("Li Lei Jr", server.view(server.users.get(friend.getUser_id()), me).getPublicinfo().getName());
+
+		// a new number under the same type is an edit too: Back asks before dropping it (the
+		// region is picked again, as the screen reads it only from the picker)
+		EditCardActivity again = (EditCardActivity) startEdit();
+		click(again, R.id.choosedistrict_linearLayout);
+		wheel = next(EditWheelActivity.class);
+		click(wheel, R.id.btn_confirm);
+		Jobs.result(again, wheel);
+		phones = (LinearLayout) again.findViewById(R.id.phoneLayout);
+		((TextView) phones.getChildAt(phones.getChildCount() - 1).findViewById(R.id.phone_edit)).setText("01088887777");
+		again.onBackPressed();
+		assertFalse(again.isFinishing());
 	}
 
 	private Activity startEdit() throws Exception {

@@ -257,9 +257,10 @@ public class MineUtils {
 			//对比电话类型分别进行对比是否修改过
 			for (int i = 0; i < phone_list.size(); i++) {
 				
-				// Only the types are compared, position by position, so a change to a number that
-				// keeps its type is not detected. A null type on the stored side throws.
-				if (!phone_list.get(i).getType().equals(other_phone_list.get(i).getType())) {
+				// Types and numbers are compared position by position. A null type on the stored
+				// side throws.
+				if (!phone_list.get(i).getType().equals(other_phone_list.get(i).getType())
+						|| !TextUtils.equals(phone_list.get(i).getNumber(), other_phone_list.get(i).getNumber())) {
 					
 					return true;
 				}
