@@ -1,5 +1,6 @@
 package com.zalrilin.youming.ui.modules;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import com.zalrilin.youming.Screen;
 import com.zalrilin.youming.common.Defination;
 import com.zalrilin.youming.data.Global;
 import com.zalrilin.youming.ui.modules.base.LocalReceiverModel;
+import com.zalrilin.youming.ui.modules.base.UIPublisher;
 import com.zalrilin.youming.ui.uihelper.BaseHelper;
 
 import org.junit.After;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -44,7 +47,9 @@ public class HoloMainActivityTest {
 		// as the notification of a crowd request opens it
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HoloMainActivity.class);
 		intent.putExtra("push_type", 310);
-		Activity activity = Robolectric.buildActivity(HoloMainActivity.class, intent).setup().get();
+		int screensBefore = UIPublisher.getInstance().list.size();
+		ActivityController<HoloMainActivity> main = Robolectric.buildActivity(HoloMainActivity.class, intent).setup();
+		Activity activity = main.get();
 		Screen.settle();
 
 		assertTrue(activity.findViewById(R.id.main_menu_crowdlayout).isSelected());
@@ -56,5 +61,9 @@ public class HoloMainActivityTest {
 
 		assertTrue(activity.findViewById(R.id.main_menu_melayout).isSelected());
 		assertTrue(Screen.texts(activity).contains("Li Lei"));
+
+		// the closed screen and its tabs leave nothing behind for UIPublisher to finish
+		main.pause().stop().destroy();
+		assertEquals(screensBefore, UIPublisher.getInstance().list.size());
 	}
 }

@@ -29,15 +29,22 @@ public abstract class BaseFragment extends Fragment implements
 	private static DisplayMetrics metrics;
 	public int width, height;
 	public BaseHandler mHandler;
+	private UIObserver observer;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getDisplay();
-		// A new observer for the host activity is subscribed on every onCreate and never cancelled
-		// here, so the publisher list grows with each fragment creation.
-		UIPublisher.getInstance().subscribe(new UIObserver(getActivity()));
+		// An observer for the host activity is subscribed on every onCreate; onDestroy cancels it.
+		observer = new UIObserver(getActivity());
+		UIPublisher.getInstance().subscribe(observer);
 		// The handler is tied to the activity context, which its dialog and toasts need.
 		mHandler = new BaseHandler(getActivity());
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		UIPublisher.getInstance().cancel(observer);
 	}
 
 	@Override
