@@ -23,7 +23,6 @@ public class NewUserSyncTask extends BaseTask {
         requestProvider = new RequestProvider(context);
     }
 
-    @Override
     public void sync() {
         if (!isStart) {
             isStart = true;
@@ -42,7 +41,6 @@ public class NewUserSyncTask extends BaseTask {
         }
     }
 
-    @Override
     public void updateNow() {
 
         requestProvider.getNewUsers(new ApiCallbackImp() {
@@ -62,7 +60,6 @@ public class NewUserSyncTask extends BaseTask {
         });
     }
 
-    @Override
     public void stop() {
         isStart = false;
         LogUtils.v("", "isStart:" + isStart);

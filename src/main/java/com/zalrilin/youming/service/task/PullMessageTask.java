@@ -21,7 +21,6 @@ public class PullMessageTask extends BaseTask {
         mMessageHelper = new MessageHelper(context);
     }
 
-    @Override
     public void sync() {
         if (!isStart) {
             isStart = true;
@@ -40,7 +39,6 @@ public class PullMessageTask extends BaseTask {
         }
     }
 
-    @Override
     public void updateNow() {
         mMessageProvider.pullmessage(new ApiCallbackImp() {
             @Override
@@ -54,7 +52,6 @@ public class PullMessageTask extends BaseTask {
         });
     }
 
-    @Override
     public void stop() {
         isStart = false;
     }
