@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -78,6 +80,9 @@ public class Jobs {
 
 	/** The process ends: the statics a new process would start without. */
 	public static void coldStart() {
+		stopService();
+		quiet();
+		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
 		Global.setAccountModel(null);
 		Global.setUserId(null);
 		BaseHelper.logout();
@@ -85,6 +90,19 @@ public class Jobs {
 		YMService.isSendLogout = false;
 		ChatManager.getInstance().stop();
 		ReflectionHelpers.setStaticField(VersionControl.class, "sVersionControl", null);
+	}
+
+	/** Background work still running finishes under the account it started with (up to 5 s). */
+	public static void quiet() {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		try {
+			ThreadPoolExecutor calls = (ThreadPoolExecutor) requests.get(null);
+			for (int i = 0; i < 500 && tasks.getActiveCount() + calls.getActiveCount() > 0; i++) {
+				Thread.sleep(10);
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	public static void stop() {

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zalrilin.youming.Jobs;
 import com.zalrilin.youming.R;
 import com.zalrilin.youming.data.Global;
 import com.zalrilin.youming.otherparty.chat.ChatManager;
@@ -61,6 +62,7 @@ public class Rig {
 	public final int alice, bob, carol;
 
 	public Rig() throws Exception {
+		Jobs.coldStart(); // whatever test ran before, this phone starts as a new process
 		System.setProperty("youming.server", server.start());
 		alice = account("13800000001", "Alice");
 		bob = account("13800000002", "Bob");
@@ -76,6 +78,7 @@ public class Rig {
 			}
 		}
 		if (service != null) service.destroy();
+		Jobs.quiet();
 		if (Global.getUserId() != null) Global.logout();
 		ChatManager.getInstance().stop();
 		ChatManager.getInstance().clear();

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -197,6 +198,9 @@ public class CardbookJobsTest extends JobsTestBase {
 		int webId = friend("13800000004", web);
 		login("13800000001");
 		HoloMainActivity main = cardbook(3);
+		// the poll's 212 for the web card opens that card's page by itself
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertTrue(shows(next(main, EditWeChatUserInfoActivity.class), "小明"));
 
 		// create
 		main.findViewById(R.id.tab_lable).performClick();
